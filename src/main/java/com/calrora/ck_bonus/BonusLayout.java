@@ -23,7 +23,7 @@ public class BonusLayout extends RelativeLayout {
 	/**
 	 * Bonus data is fetched from here with format=json.
 	 */
-	private String GET_CP_JSON_REQUEST_URL = "https://bonus-server.example/GetCPAndroid/json.php";
+	private String GET_CP_JSON_REQUEST_URL = System.getProperty("ck.bonus.url", "https://bonus-server.example/GetCPAndroid/json.php");
 	private float GET_CP_JSON_REQUEST_TIMEOUT_INTERVAL = 30.0f;
 	private float GET_CP_JSON_REQUEST_AGAIN_INTERVAL = 10.0f;
 	

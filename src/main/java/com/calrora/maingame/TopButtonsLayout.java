@@ -93,7 +93,7 @@ public class TopButtonsLayout extends FrameLayout {
 		
 		buttonTitleLabelTypeface = Typeface.createFromAsset(getContext().getAssets(),"APJapanesefontK.ttf");
 		buttonTitleLabelFontSize = 20F * zoomRate;
-		Paint _paint = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.DEV_KERN_FLAG);
+		Paint _paint = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.DEV_KERN_TEXT_FLAG);
 		_paint.setTypeface(buttonTitleLabelTypeface);
 		_paint.setTextSize(buttonTitleLabelFontSize);
 		
@@ -107,7 +107,7 @@ public class TopButtonsLayout extends FrameLayout {
 		button3TitleLabelOffsetX = buttonOffsetX + (buttonSpaceX*3) + (buttonWidth-_paint.measureText(this.button3TitleLabelString))/2F;
 		buttonTitleLabelOffsetY = 44F * zoomRate;
 		
-		fadeFrontViewPaint = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.DEV_KERN_FLAG);
+		fadeFrontViewPaint = new Paint(Paint.ANTI_ALIAS_FLAG|Paint.DEV_KERN_TEXT_FLAG);
 		fadeFrontViewPaint.setColor(0xFF000000);
 		fadeFrontViewPaint.setStyle(Paint.Style.FILL);
 		

@@ -692,7 +692,7 @@ public class MainGameLayout extends RelativeLayout implements
 				.createFromAsset(getContext().getAssets(),
 						"APJapanesefontK.ttf"), 22.0F,
 				0xFF000000, 0.0F, 0, 0.0F, 0, 0xFFFFFFFF - 15, 2.0F, 0xE5FFFF00,
-				2.0F, 0xFF8C644A, 2.0F, 0xFF000000, 10.0F, 0xFFFFFFFF, 2, true);
+				2.0F, 0xFF8C644A, 2.0F, 0xFF000000, 10.0F, 2, 0xFFFFFFFF, true);
 
 		alertType0Layout.tag = -99;
 		alertType0Layout.subTag = -1;
@@ -1801,7 +1801,7 @@ public class MainGameLayout extends RelativeLayout implements
 				.createFromAsset(getContext().getAssets(),
 						"APJapanesefontK.ttf"), 22.0F,
 				0xFF000000, 0.0F, 0, 0.0F, 0, 0xFFFFFFFF - 15, 2.0F, 0xE5FFFF00,
-				2.0F, 0xFF8C644A, 2.0F, 0xFF000000, 10.0F, 0xFFFFFFFF, 2, true);
+				2.0F, 0xFF8C644A, 2.0F, 0xFF000000, 10.0F, 2, 0xFFFFFFFF, true);
 
 		alertType0Layout.tag = 99;
 
@@ -1883,7 +1883,7 @@ public class MainGameLayout extends RelativeLayout implements
 				.createFromAsset(getContext().getAssets(),
 						"APJapanesefontK.ttf"), 22.0F,
 				0xFF000000, 0.0F, 0, 0.0F, 0, 0xFFFFFFFF - 15, 2.0F, 0xE5FFFF00,
-				2.0F, 0xFF8C644A, 2.0F, 0xFF000000, 10.0F, 0xFFFFFFFF, 2, true);
+				2.0F, 0xFF8C644A, 2.0F, 0xFF000000, 10.0F, 2, 0xFFFFFFFF, true);
 
 		alertType0Layout.tag = 99;
 
@@ -1969,7 +1969,7 @@ public class MainGameLayout extends RelativeLayout implements
 				.createFromAsset(getContext().getAssets(),
 						"APJapanesefontK.ttf"), 22.0F,
 				0xFF000000, 0.0F, 0, 0.0F, 0, 0xFFFFFFFF - 15, 2.0F, 0xE5FFFF00,
-				2.0F, 0xFF8C644A, 2.0F, 0xFF000000, 10.0F, 0xFFFFFFFF, 2, true);
+				2.0F, 0xFF8C644A, 2.0F, 0xFF000000, 10.0F, 2, 0xFFFFFFFF, true);
 
 		alertType0Layout.tag = 99;
 

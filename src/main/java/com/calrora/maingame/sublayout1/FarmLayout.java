@@ -355,7 +355,7 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 		}
 		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, -6106, 3, Color.RED, 0, 0);
 		alertType0Layout.setContentLabelParams(contentLabelString0, contentLabelString1, contentLabelString2, contentLabelString3, contentLabelString4, Typeface.DEFAULT_BOLD, 0, 48+contentLabelLanguageOffsetY, 20, 14, Color.BLACK, 0, 0, 0, 0);
-		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, Color.WHITE, 2, true);
+		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, 2, Color.WHITE, true);
     	// Tag -99 marks this as an info-only notice. Its button just refreshes controlF.
     	alertType0Layout.tag = -99;
     	alertType0Layout.subTag = -1;
@@ -645,7 +645,7 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 		
 		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, -6106, 3, Color.RED, 0, 0);
 		alertType0Layout.setContentLabelParams(contentLabelString0, contentLabelString1, contentLabelString2, contentLabelString3, contentLabelString4, Typeface.DEFAULT_BOLD, 0, 48+contentLabelLanguageOffsetY, 20, 14, Color.BLACK, 0, 0, 0, 0);
-		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, Color.WHITE, 2, true);
+		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, 2, Color.WHITE, true);
     	alertType0Layout.tag = 99;
 		popAlert();
 		if(this.getVisibility()==View.VISIBLE){
@@ -868,7 +868,7 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
     		
     		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, -6106, 3, Color.RED, 0, 0);
     		alertType0Layout.setContentLabelParams(contentLabelString0, contentLabelString1, contentLabelString2, contentLabelString3, contentLabelString4, Typeface.DEFAULT_BOLD, 0, 48+contentLabelLanguageOffsetY, 20, 14, Color.BLACK, 0, 0, 0, 0);
-    		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, Color.WHITE, 2, true);
+    		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, 2, Color.WHITE, true);
     		alertType0Layout.tag = -1;
 			this.popAlert();
 			if(this.getVisibility()==View.VISIBLE){

@@ -132,7 +132,7 @@ public class FarmUnitView extends View{
         rateLabelStroke2Width = 5.0f * zoomRate;
         rateLabelColor2 = 0xFFFFFFF0;
         
-        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         textPaint.setTypeface(rateLabelTypeface);
         textPaint.setTextSize(rateLabelFontSize);
         
@@ -627,7 +627,7 @@ public class FarmUnitView extends View{
 	    
         
         
-        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG);
+        Paint textPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
         textPaint.setTypeface(rateLabelTypeface);
         textPaint.setTextSize(rateLabelFontSize);
         

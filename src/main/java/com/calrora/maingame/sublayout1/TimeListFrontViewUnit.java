@@ -256,7 +256,7 @@ public class TimeListFrontViewUnit
 		closeButtonTitleLabelColor2 = 0; // 關閉按鈕Title文字內線色彩
 		// 取得Paint值
 		Paint newPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG
-				| Paint.DEV_KERN_FLAG); // 抗鋸齒及字距調整
+				| Paint.DEV_KERN_TEXT_FLAG); // 抗鋸齒及字距調整
 		newPaint1.setTypeface(closeButtonTitleLabelTypeface);
 		newPaint1.setTextSize(closeButtonTitleLabelFontSize);
 		
@@ -422,7 +422,7 @@ public class TimeListFrontViewUnit
 		}
 		// 取得Paint值
 		Paint newPaint1 = new Paint(Paint.ANTI_ALIAS_FLAG
-				| Paint.DEV_KERN_FLAG); // 抗鋸齒及字距調整
+				| Paint.DEV_KERN_TEXT_FLAG); // 抗鋸齒及字距調整
 		newPaint1.setTypeface(totalLabelTypeface);
 		newPaint1.setTextSize(totalLabelFontSize);
 		String languageString = appDelegate.getLocaleLanguage();

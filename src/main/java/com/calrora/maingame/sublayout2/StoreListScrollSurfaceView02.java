@@ -177,7 +177,7 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
         smallImageWidth = 60.0f * zoomRate;
         smallImageHeight = 60.0f * zoomRate;
 
-        Paint paint=new Paint( Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_FLAG );
+        Paint paint=new Paint( Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG );
         String languageString=appDelegate.getLocaleLanguage();
         if(languageString.equals("ja-JP")){
             nameLabelTypeface = Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf");

@@ -136,7 +136,7 @@ public class StoreListSelectLayout extends FrameLayout {
 		button1TitleLabelOffsetX = 0.0f * zoomRate;
 		buttonTitleLabelOffsetY = 0.0f * zoomRate;
 		//----ボタンサイズ計算----//
-		Paint buttonPaint = new Paint(Paint.DEV_KERN_FLAG);
+		Paint buttonPaint = new Paint(Paint.DEV_KERN_TEXT_FLAG);
 		buttonPaint.setAntiAlias(true);
 		buttonPaint.setTypeface(buttonTitleLabelTypeface);
 		buttonPaint.setTextSize(buttonTitleLabelFontSize);
@@ -275,7 +275,7 @@ public class StoreListSelectLayout extends FrameLayout {
 		}
 		
 		//----タイトルラベルの座標計算----//
-		Paint textPaint = new Paint(Paint.DEV_KERN_FLAG);
+		Paint textPaint = new Paint(Paint.DEV_KERN_TEXT_FLAG);
 		textPaint.setAntiAlias(true);
 		textPaint.setTypeface(titleLabelTypeface);
 		textPaint.setTextSize( titleLabelFontSize);
