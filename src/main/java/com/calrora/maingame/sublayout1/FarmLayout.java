@@ -744,6 +744,9 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 				lossRate = 100;
 			}
 			
+			// The egg ids come from the list's views, so the list is built first if the house has
+			// not been opened yet.
+			initFarmListScrollLayoutsArrayList();
 			if(farmListScrollLayoutsArrayList!=null){
 				for(int i=0;i<farmListScrollLayoutsArrayList.size();i++){
 					FarmListScrollSurfaceView farmListScrollLayout = farmListScrollLayoutsArrayList.get(i);
