@@ -135,7 +135,7 @@ implements CustomButton00Delegate
 			{
 				// The flag is cleared before setChecked so the change listener, if it fires, saves
 				// the value without playing the click sound. This keeps a programmatic sync
-				// silent. The listener sets the flag back to true.
+				// silent. The flag is set back to true after, as the listener runs only on a change.
 				soundToggleButtonCheckedSoundF = false;
 				soundToggleButton.setChecked(true);
 				
@@ -145,6 +145,7 @@ implements CustomButton00Delegate
 				soundToggleButtonCheckedSoundF = false;
 				soundToggleButton.setChecked(false);
 			}
+			soundToggleButtonCheckedSoundF = true;
 		}
 		soundToggleButton.setClickable(true);
 		tellFriendsButton.startWithDelayToStatus0Cnt((short)4);
