@@ -181,8 +181,8 @@ public class BonusLayout extends RelativeLayout {
 	            //每次交流成功都會呼叫此回函
 	            public void onSuccess(JSONObject response) {
 	                // Results are used only while a request is pending (0) or already loaded (1)
-	                // and this layout is visible. Any other status, such as -1 after doHidden or
-	                // -999 after onDestroy, just resets the lists instead.
+	                // and this layout is visible. Any other status, such as -1 after doHidden, just
+	                // resets the lists instead; -999 after onDestroy does nothing.
 	                if((nowStatus==0||nowStatus==1) && getThisVisibility()==VISIBLE) {
 	                	// This resets nowStatus to -1 and empties bonusPagesArrayList before
 	                	// refilling it. Existing WebViews are stopped and hidden but kept, so they
@@ -420,7 +420,7 @@ public class BonusLayout extends RelativeLayout {
 		    			// The scroll layout is reloaded whether or not any items were accepted.
 		    			bonusScrollLayout.reload();
 	                }
-	                else {
+	                else if(nowStatus!=-999) {
 	                	initRequest();
 	                }	                  
 	           }
@@ -428,8 +428,11 @@ public class BonusLayout extends RelativeLayout {
 	           @Override
 	           //交流失敗且已經放棄嘗試的情況下回傳的函式
 	           public void onFailure(Throwable e) {
-	        	   // On failure, the status returns to -1 and the page list is left empty.
-	        	   initRequest();
+	        	   // On failure, the status returns to -1 and the page list is left empty (after
+	        	   // onDestroy, -999, there is nothing left to reset).
+	        	   if(nowStatus!=-999) {
+	        		   initRequest();
+	        	   }
 	           }
 	        });
 		}
