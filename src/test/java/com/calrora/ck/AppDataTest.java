@@ -19,13 +19,11 @@ import com.calrora.ckunit.CharacterUnitDictionary;
 import com.calrora.ckunit.FarmUnitDictionary;
 import com.calrora.ckunit.TimeSaveDictionary;
 import com.calrora.ckunit.ToolUnitDictionary;
-import com.calrora.maingame.MainGameControllerLayout;
 import com.calrora.maingame.sublayout0.MainGameLayout;
 
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
-import java.lang.reflect.Field;
 import java.lang.reflect.Method;
 import java.text.SimpleDateFormat;
 import java.util.Arrays;
@@ -215,7 +213,7 @@ public class AppDataTest extends GameTestBase {
 
 		startGame(); // the title still starts the game, silently
 		assertEquals(1, appDelegate.getNowStatus());
-		assertFalse(shadowOf(appDelegate.soundPool).wasResourcePlayed(R.raw.sound00));
+		assertFalse(played(0));
 
 		// in the game, backgrounding marks the saves to be checked again; coming back runs it
 		controller.pause();
@@ -236,10 +234,8 @@ public class AppDataTest extends GameTestBase {
 		return format.parse(start).getTime() + 600_000;
 	}
 
-	private MainGameLayout mainGameLayout() throws Exception {
-		Field field = MainGameControllerLayout.class.getDeclaredField("mainGameLayout");
-		field.setAccessible(true);
-		return (MainGameLayout) field.get(activity.mainGameControllerLayout);
+	private MainGameLayout mainGameLayout() {
+		return field(activity.mainGameControllerLayout, "mainGameLayout");
 	}
 
 	/** A new Application on the same storage, as after the process starts again, run to its saves check. */

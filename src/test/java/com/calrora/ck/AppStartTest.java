@@ -3,7 +3,6 @@ package com.calrora.ck;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
 import android.graphics.Bitmap;
 import android.graphics.Color;
@@ -23,7 +22,7 @@ public class AppStartTest extends GameTestBase {
 		assertTrue(Color.blue(title.getPixel(160, 300)) > 100);
 
 		tap(160, 240);
-		assertTrue(shadowOf(appDelegate.soundPool).wasResourcePlayed(R.raw.sound00));
+		assertTrue(played(0));
 		assertEquals(-1, appDelegate.getNowStatus());
 
 		// five frames of fade reach black; the switch to the saves check is posted 10 ms later

@@ -10,9 +10,6 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -32,10 +29,8 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 import stubs.BonusServer;
@@ -45,7 +40,6 @@ import stubs.BonusServer;
  * a free loopback port, and the payout when the player comes back to the game.
  */
 public class BonusTest extends GameTestBase {
-	private static final SimpleDateFormat DATE = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
 	private Path items;
 	private HttpServer server;
 	private SharedPreferences prefs;
@@ -73,7 +67,7 @@ public class BonusTest extends GameTestBase {
 
 	@Test
 	public void sunButtonSlidesTheOverlayInWithTheAcceptedOffers() {
-		prefs.edit().putString("offer_two", DATE.format(new Date())).commit();	// taken earlier today
+		prefs.edit().putString("offer_two", dateAgo(0)).commit();	// taken earlier today
 		tap(120, 15);	// Farm tab
 		frames(10);
 		tap(208, 81);	// the sun
@@ -139,9 +133,9 @@ public class BonusTest extends GameTestBase {
 	public void comingBackPaysTheBonusOnceThatDay() {
 		openOffers();
 		tap(283, 79);
-		float cp = appDelegate.timeSaveDictionary.getPoint();
+		float cp = cp();
 		comeBack();
-		assertEquals(cp + 30, appDelegate.timeSaveDictionary.getPoint(), 0.001);
+		assertEquals(cp + 30, cp(), 0.001);
 		AlertDialog alert = ShadowAlertDialog.getLatestAlertDialog();
 		assertEquals("Got cp", shadowOf(alert).getTitle());
 		assertEquals("You got 30cp.", shadowOf(alert).getMessage());
@@ -155,7 +149,7 @@ public class BonusTest extends GameTestBase {
 		tap(283, 79);
 		assertEquals("http://127.0.0.1/offer-one", shadowOf(activity).getNextStartedActivity().getDataString());
 		comeBack();
-		assertEquals(cp + 30, appDelegate.timeSaveDictionary.getPoint(), 0.001);
+		assertEquals(cp + 30, cp(), 0.001);
 		assertSame(alert, ShadowAlertDialog.getLatestAlertDialog());
 	}
 
@@ -175,22 +169,22 @@ public class BonusTest extends GameTestBase {
 
 	@Test
 	public void comingBackPaysOnANewDayFromZeroCpAndClearsThePendingBonus() {
-		prefs.edit().putString("offer_one", DATE.format(new Date(System.currentTimeMillis() - 86400000L))).commit();
+		prefs.edit().putString("offer_one", dateAgo(86400000L)).commit();
 		appDelegate.timeSaveDictionary.setPoint(-50);
 		pend("offer_one", 30);
 		comeBack();
-		assertEquals(30, appDelegate.timeSaveDictionary.getPoint(), 0.001);	// paid yesterday: pays again, from 0
+		assertEquals(30, cp(), 0.001);	// paid yesterday: pays again, from 0
 
 		pend("offer_one", 30);	// paid today: nothing, and nothing left pending
 		comeBack();
-		assertEquals(30, appDelegate.timeSaveDictionary.getPoint(), 0.001);
+		assertEquals(30, cp(), 0.001);
 		assertFalse(prefs.getBoolean("get_bonus_active", true));
 		assertEquals(-1, prefs.getInt("bonus", 0));
 	}
 
 	@Test
 	public void goRecordsNothingAndEachButtonAnswersOnce() {
-		prefs.edit().putString("offer_two", DATE.format(new Date())).commit();
+		prefs.edit().putString("offer_two", dateAgo(0)).commit();
 		openOffers();
 		tap(283, 79 + 78);	// Go of the second offer, taken today
 		assertEquals("http://127.0.0.1/offer-two", shadowOf(activity).getNextStartedActivity().getDataString());
@@ -244,16 +238,13 @@ public class BonusTest extends GameTestBase {
 
 	/** The texts the screen draws. */
 	private List<String> screenTexts() {
-		List<String> texts = new ArrayList<>();
 		View decor = activity.getWindow().getDecorView();
-		Bitmap bitmap = Bitmap.createBitmap(decor.getWidth(), decor.getHeight(), Bitmap.Config.ARGB_8888);
-		decor.draw(new Canvas(bitmap) {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) {
-				texts.add(text);
-				super.drawText(text, x, y, paint);
-			}
-		});
+		TextCanvas canvas = new TextCanvas(decor.getWidth(), decor.getHeight());
+		decor.draw(canvas);
+		List<String> texts = new ArrayList<>();
+		for (DrawnText drawn : canvas.texts) {
+			texts.add(drawn.text);
+		}
 		return texts;
 	}
 }

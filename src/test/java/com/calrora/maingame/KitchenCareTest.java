@@ -13,7 +13,7 @@ import org.junit.Test;
 public class KitchenCareTest extends GamePageTestBase {
 
 	View ingredientList() {
-		return get(kitchen(), "tool_2_SelectListLayout");
+		return field(kitchen(), "tool_2_SelectListLayout");
 	}
 
 	Tool_2_SelectView chosen() {
@@ -47,7 +47,7 @@ public class KitchenCareTest extends GamePageTestBase {
 	}
 
 	String countLabel() {
-		return get(get(ingredientList(), "tool_2_SelectListFrontView"), "countLabelString");
+		return field(field(ingredientList(), "tool_2_SelectListFrontView"), "countLabelString");
 	}
 
 	@Test

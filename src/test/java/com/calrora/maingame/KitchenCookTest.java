@@ -50,10 +50,10 @@ public class KitchenCookTest extends GamePageTestBase {
 		// the gauge runs: the whole bar at the start, less as the time passes
 		appDelegate.timeSaveDictionary.setTool1SelectViewStartDate(secondsAgo(5));
 		drawKitchenSurface();
-		assertEquals(1.0f, (float) get(backView(), "gaugeRate"), 0);
+		assertEquals(1.0f, (float) field(backView(), "gaugeRate"), 0);
 		appDelegate.timeSaveDictionary.setTool1SelectViewStartDate(secondsAgo(301));
 		drawKitchenSurface();
-		assertEquals(0.5f, (float) get(backView(), "gaugeRate"), 0);
+		assertEquals(0.5f, (float) field(backView(), "gaugeRate"), 0);
 	}
 
 	@Test

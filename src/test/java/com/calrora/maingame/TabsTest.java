@@ -15,14 +15,14 @@ public class TabsTest extends GamePageTestBase {
 	static final String[] PAGES = {"mainGameLayout", "farmLayout", "storeLayout", "helpLayout"};
 
 	TopButtonsLayout tabs() {
-		return get(game(), "topButtonsLayout");
+		return field(game(), "topButtonsLayout");
 	}
 
 	/** The page shown: the one of the four that is visible (-1 none, -2 more than one). */
 	int shownPage() {
 		int shown = -1;
 		for (int i = 0; i < PAGES.length; i++) {
-			View page = get(game(), PAGES[i]);
+			View page = field(game(), PAGES[i]);
 			if (page != null && page.getVisibility() == View.VISIBLE) {
 				shown = (shown == -1) ? i : -2;
 			}
@@ -85,7 +85,7 @@ public class TabsTest extends GamePageTestBase {
 		ManualLayout manual = game().manualLayout;
 		assertEquals(View.VISIBLE, manual.getVisibility());
 		assertTrue(played(4));
-		String path = get(get(manual, "manualScrollSurfaceView"), "manualImagePathString");
+		String path = field(field(manual, "manualScrollSurfaceView"), "manualImagePathString");
 		assertTrue(path, path.startsWith("png/Manual/manual000_"));
 		frames(15);
 		// once slid in, the manual alone is shown and the tabs take no touch

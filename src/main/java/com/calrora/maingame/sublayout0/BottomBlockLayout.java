@@ -11,7 +11,7 @@ import com.calrora.custom.MyDraw;
 /**
  * The 320x51 bar at y 430 of the kitchen, over the lower ends of the tool 1 buttons (their touch
  * band ends at 430). It draws like TopBlockLayout, with the same part of the background image as
- * TopBlockLayout shows there, and a brown edge on top. It takes no touches: they reach the tool 1
+ * TopBlockLayout shows there. It takes no touches: they reach the tool 1
  * scroll view below it.
  */
 public class BottomBlockLayout extends FrameLayout{
@@ -25,9 +25,6 @@ public class BottomBlockLayout extends FrameLayout{
 	private int drawableBackGroundOffsetY=0;
 	private int backGroundHeight=480;
 	private Drawable drawableBackGroundBitmap=null;
-	
-	//top edge
-	private float edgeHeight=2;
 	
     MyDraw myDraw;
     
@@ -47,8 +44,6 @@ public class BottomBlockLayout extends FrameLayout{
 		//
 		drawableBackGroundBitmap=appDelegate.drawableOptionBgBitmap;
 		
-		edgeHeight=2*zoomRate;
-
 		myDraw=new MyDraw();
 	}
 
@@ -71,9 +66,6 @@ public class BottomBlockLayout extends FrameLayout{
 					finalWidth, backGroundHeight);
 			drawableBackGroundBitmap.draw(canvas);
 		}
-
-		myDraw.drawOneRect(canvas, 0, 0, finalWidth, edgeHeight,
-				0xFF8C644A, 0);
 	}
 
 	

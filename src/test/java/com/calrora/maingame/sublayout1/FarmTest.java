@@ -3,19 +3,13 @@ package com.calrora.maingame.sublayout1;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
-import android.graphics.Canvas;
-import android.graphics.Paint;
 import android.graphics.Rect;
-import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.calrora.ck.AppDelegate;
 import com.calrora.ck.GameTestBase;
-import com.calrora.ck.R;
 import com.calrora.ckunit.FarmUnitDictionary;
 import com.calrora.ckunit.ToolUnitDictionary;
 import com.calrora.custom.AlertType0Layout;
@@ -23,33 +17,24 @@ import com.calrora.custom.AlertType0Layout;
 import org.junit.After;
 import org.junit.Test;
 
-import java.lang.reflect.Field;
-import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.Date;
 import java.util.List;
 
 /** The Farm tab (top tab 1): chickens, the sell list, repair, escapes, the sun button, the first-run prompt. */
 public class FarmTest extends GameTestBase {
 	// ---- helpers -------------------------------------------------------------------------------
 
-	private static Object field(Object o, String name) throws Exception {
-		Field f = o.getClass().getDeclaredField(name);
-		f.setAccessible(true);
-		return f.get(o);
-	}
-
 	private FarmUnitDictionary unit(int character) {
 		return appDelegate.getCharacterUnitDictionaryWithId((short) 0, (short) character);
 	}
 
 	private ToolUnitDictionary farmTool() {
-		return appDelegate.getToolDictionaryWithId((short) 0, (short) 1);
+		return tool(0, 1);
 	}
 
 	private static String hoursAgo(double hours) {
-		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() - (long) (hours * 3600000)));
+		return dateAgo((long) (hours * 3600000));
 	}
 
 	/**
@@ -63,14 +48,14 @@ public class FarmTest extends GameTestBase {
 	}
 
 	/** Taps the Farm tab and runs the tab fade. */
-	private FarmLayout openFarm() throws Exception {
+	private FarmLayout openFarm() {
 		tap(120, 15);
 		frames(10);
-		return (FarmLayout) field(activity.mainGameControllerLayout, "farmLayout");
+		return field(activity.mainGameControllerLayout, "farmLayout");
 	}
 
 	/** Leaves for the kitchen and comes back: the farm page is displayed again. */
-	private void revisitFarm() throws Exception {
+	private void revisitFarm() {
 		tap(40, 15);
 		frames(10);
 		openFarm();
@@ -82,45 +67,32 @@ public class FarmTest extends GameTestBase {
 	}
 
 	/** Title and content lines of the farm's alert, or null while it is hidden. */
-	private String alertText(FarmLayout farm) throws Exception {
-		AlertType0Layout alert = (AlertType0Layout) field(farm, "alertType0Layout");
-		if (alert.nowStatus != 0) {
-			return null;
-		}
-		StringBuilder text = new StringBuilder((String) field(alert, "titleLabelString"));
-		for (int i = 0; i < 5; i++) {
-			text.append('|').append(field(alert, "contentLabelString" + i));
-		}
-		return text.toString();
+	private String alertText(FarmLayout farm) {
+		AlertType0Layout alert = field(farm, "alertType0Layout");
+		return alert.nowStatus != 0 ? null : alertText(alert, "|");
 	}
 
-	private boolean played(int rawId) throws Exception {
-		Field f = AppDelegate.class.getDeclaredField("soundPool");
-		f.setAccessible(true);
-		return shadowOf((SoundPool) f.get(appDelegate)).wasResourcePlayed(rawId);
-	}
-
-	private String total(FarmLayout farm) throws Exception {
-		return (String) field(field(farm, "farmListFrontView"), "totalLabelString");
+	private String total(FarmLayout farm) {
+		return field(field(farm, "farmListFrontView"), "totalLabelString");
 	}
 
 	/** The texts the list draws, consecutive repeats (the outline passes) dropped. */
 	private static List<String> listTexts(FarmListScrollSurfaceView list) {
-		final List<String> texts = new ArrayList<String>();
-		list.doDraw(new Canvas(Bitmap.createBitmap(290, 211, Bitmap.Config.ARGB_8888)) {
-			@Override
-			public void drawText(String text, float x, float y, Paint paint) {
-				if (texts.isEmpty() || !texts.get(texts.size() - 1).equals(text.trim())) {
-					texts.add(text.trim());
-				}
+		TextCanvas canvas = new TextCanvas(290, 211);
+		list.doDraw(canvas);
+		List<String> texts = new ArrayList<String>();
+		for (DrawnText drawn : canvas.texts) {
+			String text = drawn.text.trim();
+			if (texts.isEmpty() || !texts.get(texts.size() - 1).equals(text)) {
+				texts.add(text);
 			}
-		});
+		}
 		return texts;
 	}
 
 	// Design points: the house 10..90 x 130..210, the sun 170..246 x 43..119, the repair button
 	// -1..39 x 391..431; the list at (15, 95): row r's "+" at x 283, y 148 + 70 r (less the
-	// scroll); Sell at (57, 326), X at (27, 70); alert buttons No (90, 308), Yes/OK (230 / 160, 308).
+	// scroll); Sell at (57, 326), X at (27, 70).
 
 	// ---- the jobs ------------------------------------------------------------------------------
 
@@ -170,9 +142,9 @@ public class FarmTest extends GameTestBase {
 
 		tap(50, 170);
 		frames(3);
-		View list = (View) field(farm, "farmListLayout");
+		View list = field(farm, "farmListLayout");
 		assertEquals(View.VISIBLE, list.getVisibility());
-		assertTrue(played(R.raw.sound01));
+		assertTrue(played(1));
 		// row 0 owned 3 (selected 0, "+" only), row 1 never met, row 2 met but none owned
 		assertEquals(Arrays.asList("C01  Chick 1", "Price:", "1", "QTY:", "3", "0", "+",
 				"C02  ???", "Price:", "-", "QTY:", "-",
@@ -216,11 +188,11 @@ public class FarmTest extends GameTestBase {
 		frames(3);
 		assertEquals("Sell||Total: 24cp||Are you sure you want to sell?|", alertText(farm));
 		assertEquals(6f, unit(5).getCount(), 0f);
-		tap(230, 308);
-		assertEquals(124f, appDelegate.timeSaveDictionary.getPoint(), 0f);
+		tapYes();
+		assertEquals(124f, cp(), 0f);
 		assertEquals(0f, unit(5).getCount(), 0f);
 		assertEquals("Total:  - cp", total(farm));
-		assertTrue(played(R.raw.sound08));
+		assertTrue(played(8));
 	}
 
 	@Test
@@ -229,20 +201,20 @@ public class FarmTest extends GameTestBase {
 		farmTool().setFixedDate(hoursAgo(10.5 * AppDelegate.FARM_PER_DIRTY_HOURS));
 		appDelegate.timeSaveDictionary.setPoint(50);
 		FarmLayout farm = openFarm();
-		FarmUnitView unitView = (FarmUnitView) field(farm, "farmUnitView");
+		FarmUnitView unitView = field(farm, "farmUnitView");
 		assertEquals(90, farmTool().getHp());
 		assertEquals("90 %", unitView.rateLabelString);
-		assertEquals((short) 0, field(unitView, "fixFarmButtonStatus"));
+		assertEquals((short) 0, (Object) field(unitView, "fixFarmButtonStatus"));
 
 		tap(19, 411);
 		frames(3);
 		assertEquals("Farm Repair||You need 10cp to repair the farm.||Are you sure you want to repair？|", alertText(farm));
-		tap(230, 308);
-		assertEquals(40f, appDelegate.timeSaveDictionary.getPoint(), 0f);
+		tapYes();
+		assertEquals(40f, cp(), 0f);
 		assertEquals(100, farmTool().getHp());
 		assertEquals("100 %", unitView.rateLabelString);
-		assertEquals((short) -1, field(unitView, "fixFarmButtonStatus"));
-		assertTrue(played(R.raw.sound10));
+		assertEquals((short) -1, (Object) field(unitView, "fixFarmButtonStatus"));
+		assertTrue(played(10));
 		frames(40);	// the periodic refresh counts from the new repair date
 		assertEquals(100, farmTool().getHp());
 	}
@@ -257,8 +229,8 @@ public class FarmTest extends GameTestBase {
 
 		assertEquals("Escape Incident|||You lose 2 chickens!||", alertText(farm));
 		assertEquals(18f, unit(4).getCount(), 0f);
-		assertTrue(played(R.raw.sound06));
-		tap(160, 308);
+		assertTrue(played(6));
+		tapOk();
 		assertEquals(null, alertText(farm));
 	}
 
@@ -280,7 +252,7 @@ public class FarmTest extends GameTestBase {
 		assertEquals("||Do you want to read |the \"Farm\" manual?||", alertText(farm));
 		assertFalse(appDelegate.defaultSharedPreferences.getBoolean("init_manual_farm", true));
 
-		tap(230, 308);
+		tapYes();
 		frames(2);
 		View manual = activity.mainGameControllerLayout.manualLayout;
 		assertEquals(View.VISIBLE, manual.getVisibility());
@@ -298,8 +270,8 @@ public class FarmTest extends GameTestBase {
 		tap(19, 411);
 		frames(3);
 		assertEquals("||You need 120cp to repair the farm.||You don't have enough cp.|", alertText(farm));
-		assertEquals(0f, appDelegate.timeSaveDictionary.getPoint(), 0f);	// a negative balance is cleared
-		tap(160, 308);
+		assertEquals(0f, cp(), 0f);	// a negative balance is cleared
+		tapOk();
 		assertEquals(20, farmTool().getHp());
 
 		// HP 90 costs 10; by the time Yes is pressed the farm fell to 80: it asks again for 20
@@ -311,11 +283,11 @@ public class FarmTest extends GameTestBase {
 		assertTrue(alertText(farm).contains("You need 10cp"));
 		farmTool().setFixedDate(hoursAgo(20.5));
 		frames(31);
-		tap(230, 308);
+		tapYes();
 		assertTrue(alertText(farm).contains("You need 20cp"));
-		assertEquals(100f, appDelegate.timeSaveDictionary.getPoint(), 0f);
-		tap(90, 308);	// No
-		assertEquals(100f, appDelegate.timeSaveDictionary.getPoint(), 0f);
+		assertEquals(100f, cp(), 0f);
+		tapNo();
+		assertEquals(100f, cp(), 0f);
 		assertEquals(80, farmTool().getHp());
 
 		// past 100 periods HP is 0 and the cost stops at 200
@@ -324,8 +296,8 @@ public class FarmTest extends GameTestBase {
 		revisitFarm();
 		tap(19, 411);
 		frames(3);
-		tap(230, 308);
-		assertEquals(50f, appDelegate.timeSaveDictionary.getPoint(), 0f);
+		tapYes();
+		assertEquals(50f, cp(), 0f);
 		assertEquals(100, farmTool().getHp());
 	}
 
@@ -349,7 +321,7 @@ public class FarmTest extends GameTestBase {
 		revisitFarm();
 		assertEquals("Escape Incident|||You lose 5 chickens!||", alertText(farm));
 		assertEquals(0f, unit(4).getCount(), 0f);
-		tap(160, 308);
+		tapOk();
 
 		unit(4).setCount(5);	// the check date was reset: nothing more this period
 		revisitFarm();
@@ -379,8 +351,8 @@ public class FarmTest extends GameTestBase {
 
 		tap(57, 326);
 		frames(3);
-		tap(90, 308);	// No
-		assertEquals(7f, appDelegate.timeSaveDictionary.getPoint(), 0f);
+		tapNo();
+		assertEquals(7f, cp(), 0f);
 		assertEquals(40f, unit(0).getCount(), 0f);
 	}
 
@@ -388,9 +360,9 @@ public class FarmTest extends GameTestBase {
 	public void declinedManualPromptPointsToOtherAndNeverReturns() throws Exception {
 		start(true);
 		FarmLayout farm = openFarm();
-		tap(90, 308);	// No
+		tapNo();
 		assertEquals("||Tap \"Other\" when you want| to read the manuals.||", alertText(farm));
-		tap(160, 308);
+		tapOk();
 		assertEquals(null, alertText(farm));
 		assertTrue(farm.controlF);
 		revisitFarm();

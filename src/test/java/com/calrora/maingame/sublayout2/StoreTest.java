@@ -3,25 +3,19 @@ package com.calrora.maingame.sublayout2;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
 
-import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
-import android.media.SoundPool;
 import android.view.MotionEvent;
 import android.view.View;
 
 import com.calrora.ck.GameTestBase;
-import com.calrora.ck.R;
 import com.calrora.custom.AlertType0Layout;
 
 import org.json.JSONObject;
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.List;
@@ -31,49 +25,17 @@ public class StoreTest extends GameTestBase {
 
 	private StoreLayout store;
 
-	/** Records the filled text a view draws: {text, argb, x, y}. */
-	private static class TextCanvas extends Canvas {
-		final List<Object[]> texts = new ArrayList<>();
-
-		TextCanvas() {
-			super(Bitmap.createBitmap(640, 960, Bitmap.Config.ARGB_8888));
-		}
-
-		@Override
-		public void drawText(String text, float x, float y, Paint paint) {
-			if (paint.getStyle() == Paint.Style.FILL) {
-				texts.add(new Object[] {text, paint.getColor(), x, y});
-			}
-		}
-	}
-
-	private static Object field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null) throw e;
-			}
-		}
-	}
-
 	/** Starts a game with cp, then touches the Store tab. */
-	private void openStore(float cp) throws Exception {
+	private void openStore(float cp) {
 		startGame();
 		appDelegate.timeSaveDictionary.setPoint(cp);
 		tap(200, 15);
 		frames(12);
-		store = (StoreLayout) field(activity.mainGameControllerLayout, "storeLayout");
+		store = field(activity.mainGameControllerLayout, "storeLayout");
 	}
 
-	private AlertType0Layout alert() throws Exception {
-		return (AlertType0Layout) field(store, "alertType0Layout");
-	}
-
-	private ShadowSoundPool sounds() throws Exception {
-		return shadowOf((SoundPool) field(appDelegate, "soundPool"));
+	private AlertType0Layout alert() {
+		return field(store, "alertType0Layout");
 	}
 
 	/** The Buy button of a row: the list sits at 25,112, rows 60 high, the button at 193..258 x 30..56. */
@@ -81,59 +43,51 @@ public class StoreTest extends GameTestBase {
 		tap(25 + 225, 112 + 60 * row + 43);
 	}
 
-	/** The confirm alert's panel is 320x200 at 0,140: No at 30..150, Yes at 170..290, y 290..326. */
-	private void tapYes() {
-		tap(230, 308);
-	}
-
-	/** Texts a list draws in one row, each as "text#argb". */
+	/** The filled texts a list draws in one row, each as "text#argb". */
 	private List<String> rowTexts(String list, int row) throws Exception {
-		TextCanvas canvas = new TextCanvas();
-		View view = (View) field(store, list);
+		TextCanvas canvas = new TextCanvas(640, 960);
+		View view = field(store, list);
 		view.getClass().getMethod("doDraw", Canvas.class).invoke(view, canvas);
 		float cell = 60 * zoomRate();
 		List<String> out = new ArrayList<>();
-		for (Object[] t : canvas.texts) {
-			float y = (Float) t[3];
-			if (y > row * cell && y <= (row + 1) * cell) out.add(t[0] + "#" + Integer.toHexString((Integer) t[1]));
+		for (DrawnText t : canvas.texts) {
+			if (t.style == Paint.Style.FILL && t.y > row * cell && t.y <= (row + 1) * cell) {
+				out.add(t.text + "#" + Integer.toHexString(t.color));
+			}
 		}
 		return out;
 	}
 
 	private short level(int utensil) {
-		return appDelegate.getToolDictionaryWithId((short) 1, (short) utensil).getLevel();
+		return tool(1, utensil).getLevel();
 	}
 
 	private short count(int ingredient) {
-		return appDelegate.getToolDictionaryWithId((short) 2, (short) ingredient).getCount();
-	}
-
-	private float cp() {
-		return appDelegate.timeSaveDictionary.getPoint();
+		return tool(2, ingredient).getCount();
 	}
 
 	@Test
 	public void opensOnIngredientsAndTheArrowsSwitchLists() throws Exception {
 		openStore(0);
-		StoreListSelectLayout select = (StoreListSelectLayout) field(store, "storeListSelectLayout");
+		StoreListSelectLayout select = field(store, "storeListSelectLayout");
 		assertEquals(View.VISIBLE, store.storeListLayout02.getVisibility());
 		assertEquals(View.GONE, store.storeListLayout01.getVisibility());
 		assertEquals("Ingredients", field(select, "titleLabelString"));
 
-		sounds().clearPlayed();
+		clearSounds();
 		tap(265, 80);
 		frames(3);
 		assertEquals(View.VISIBLE, store.storeListLayout01.getVisibility());
 		assertEquals(View.GONE, store.storeListLayout02.getVisibility());
 		assertEquals("Kitchenware", field(select, "titleLabelString"));
-		assertTrue(sounds().wasResourcePlayed(R.raw.sound02));
+		assertTrue(played(2));
 
-		sounds().clearPlayed();
+		clearSounds();
 		tap(55, 80);
 		frames(3);
 		assertEquals(View.VISIBLE, store.storeListLayout02.getVisibility());
 		assertEquals("Ingredients", field(select, "titleLabelString"));
-		assertTrue(sounds().wasResourcePlayed(R.raw.sound02));
+		assertTrue(played(2));
 	}
 
 	@Test
@@ -158,7 +112,7 @@ public class StoreTest extends GameTestBase {
 		frames(3);
 		Object kitchen = field(activity.mainGameControllerLayout, "mainGameLayout");
 		Object picker = field(field(kitchen, "tool_2_SelectListLayout"), "tool_2_SelectListScrollLayout");
-		short[][] buttons = (short[][]) field(picker, "buttonsStatusArray");
+		short[][] buttons = field(picker, "buttonsStatusArray");
 		assertEquals(1, buttons[0][0]);
 		assertEquals(-1, buttons[1][0]);
 	}
@@ -179,7 +133,7 @@ public class StoreTest extends GameTestBase {
 		tapBuy(1);
 		assertEquals(-1, alert().nowStatus);
 
-		appDelegate.getToolDictionaryWithId((short) 0, (short) 0).setLevel((short) 1);
+		tool(0, 0).setLevel((short) 1);
 		tap(55, 80);
 		frames(3);
 		tap(265, 80);
@@ -193,13 +147,13 @@ public class StoreTest extends GameTestBase {
 		// the kitchen's utensil bar shows utensil 1 (its 64-unit column) at Lv.2: "2", 30cp, 8m
 		tap(40, 15);
 		frames(12);
-		View bar = (View) field(field(activity.mainGameControllerLayout, "mainGameLayout"), "tool_1_SelectScrollLayout");
-		TextCanvas canvas = new TextCanvas();
+		View bar = field(field(activity.mainGameControllerLayout, "mainGameLayout"), "tool_1_SelectScrollLayout");
+		TextCanvas canvas = new TextCanvas(640, 960);
 		bar.draw(canvas);
 		List<String> column1 = new ArrayList<>();
-		for (Object[] t : canvas.texts) {
-			float x = (Float) t[2] / zoomRate();
-			if (x >= 64 && x < 128) column1.add((String) t[0]);
+		for (DrawnText t : canvas.texts) {
+			float x = t.x / zoomRate();
+			if (t.style == Paint.Style.FILL && x >= 64 && x < 128) column1.add(t.text);
 		}
 		assertEquals(List.of("2", "30cp", "8m"), column1);
 	}
@@ -210,11 +164,11 @@ public class StoreTest extends GameTestBase {
 		assertTrue(rowTexts("storeListScrollSurfaceView02", 0).contains("Buy#ffffffff"));
 		assertTrue(rowTexts("storeListScrollSurfaceView02", 1).contains("Buy#99ffffff"));
 
-		sounds().clearPlayed();
+		clearSounds();
 		tapBuy(1);
 		frames(3);
 		assertEquals(-1, alert().nowStatus);
-		assertFalse(sounds().wasResourcePlayed(R.raw.sound04));
+		assertFalse(played(4));
 		assertEquals(0, count(1));
 		assertEquals(60, cp(), 0);
 	}
@@ -244,7 +198,7 @@ public class StoreTest extends GameTestBase {
 		touch(MotionEvent.ACTION_UP, 250, 155);
 		frames(1);
 
-		tap(90, 308);
+		tapNo();
 		assertEquals(-1, alert.nowStatus);
 		assertEquals(1000, cp(), 0);
 		assertEquals(0, count(0));
@@ -257,8 +211,8 @@ public class StoreTest extends GameTestBase {
 	public void onlyWhatCanBeBoughtIsOfferedAndTooLittleCpIsTold() throws Exception {
 		openStore(5000);
 		AlertType0Layout alert = alert();
-		appDelegate.getToolDictionaryWithId((short) 2, (short) 3).setCount((short) 1);
-		appDelegate.getToolDictionaryWithId((short) 2, (short) 4).setCount((short) -1);
+		tool(2, 3).setCount((short) 1);
+		tool(2, 4).setCount((short) -1);
 		store.readyBuyWithId((short) 1, (short) 0);	// Lv.1 owned, kitchen level value 0
 		store.readyBuyWithId((short) 1, (short) 2);	// unknown
 		store.readyBuyWithId((short) 2, (short) 3);	// owned
@@ -267,7 +221,7 @@ public class StoreTest extends GameTestBase {
 		assertEquals(-1, alert.nowStatus);
 
 		// the last utensil has no next one to open
-		appDelegate.getToolDictionaryWithId((short) 1, (short) 5).setLevel((short) -1);
+		tool(1, 5).setLevel((short) -1);
 		store.readyBuyWithId((short) 1, (short) 5);
 		frames(1);
 		tapYes();
@@ -281,7 +235,7 @@ public class StoreTest extends GameTestBase {
 		assertEquals("You need 50cp to buy it.", field(alert, "contentLabelString2"));
 		assertEquals(0, cp(), 0);
 		frames(1);
-		tap(160, 308);
+		tapOk();
 		assertEquals(-1, alert.nowStatus);
 		assertEquals(0, count(0));
 		assertTrue(store.controlF);

@@ -4,7 +4,6 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
-import android.media.SoundPool;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.MotionEvent;
@@ -21,10 +20,8 @@ import com.calrora.manual.ManualLayout;
 import com.calrora.manual.ManualScrollSurfaceView;
 
 import org.junit.Test;
-import org.robolectric.shadows.ShadowSoundPool;
 
 import java.io.InputStream;
-import java.lang.reflect.Field;
 import java.util.Arrays;
 import java.util.Locale;
 
@@ -34,34 +31,22 @@ public class OtherPageTest extends GameTestBase {
 	private MainGameControllerLayout mgc;
 	private HelpLayout help;
 
-	private static Object field(Object owner, String name) throws Exception {
-		for (Class<?> c = owner.getClass(); ; c = c.getSuperclass()) {
-			try {
-				Field f = c.getDeclaredField(name);
-				f.setAccessible(true);
-				return f.get(owner);
-			} catch (NoSuchFieldException e) {
-				if (c.getSuperclass() == null) throw e;
-			}
-		}
-	}
-
 	/** Starts the game past the first-run kitchen prompt and taps the Other tab. */
-	private void openOther() throws Exception {
+	private void openOther() {
 		appDelegate.defaultSharedPreferences.edit().putBoolean("init_manual_kitchen", false).commit();
 		startGame();
 		mgc = activity.mainGameControllerLayout;
 		tap(280, 15);
 		frames(10);
-		help = (HelpLayout) field(mgc, "helpLayout");
+		help = field(mgc, "helpLayout");
 	}
 
-	private TopButtonsLayout tabs() throws Exception {
-		return (TopButtonsLayout) field(mgc, "topButtonsLayout");
+	private TopButtonsLayout tabs() {
+		return field(mgc, "topButtonsLayout");
 	}
 
-	private ManualScrollSurfaceView pages() throws Exception {
-		return (ManualScrollSurfaceView) field(mgc.manualLayout, "manualScrollSurfaceView");
+	private ManualScrollSurfaceView pages() {
+		return field(mgc.manualLayout, "manualScrollSurfaceView");
 	}
 
 	/** A finger drag in design units, one frame per step. */
@@ -73,10 +58,6 @@ public class OtherPageTest extends GameTestBase {
 		}
 		touch(MotionEvent.ACTION_UP, x, y1);
 		frames(3);
-	}
-
-	private ShadowSoundPool sounds() throws Exception {
-		return shadowOf((SoundPool) field(appDelegate, "soundPool"));
 	}
 
 	private Intent sentIntent() {
@@ -145,12 +126,12 @@ public class OtherPageTest extends GameTestBase {
 	@Test
 	public void soundOffSilencesTheGameIsKeptAndOnPlaysSound1() throws Exception {
 		openOther();
-		ToggleButton toggle = (ToggleButton) field(help, "soundToggleButton");
+		ToggleButton toggle = field(help, "soundToggleButton");
 		assertTrue(toggle.isChecked());
-		assertFalse(sounds().wasResourcePlayed(R.raw.sound01));	// showing the saved choice is silent
+		assertFalse(played(1));	// showing the saved choice is silent
 		tap(215, 321);
 		assertFalse(appDelegate.defaultSharedPreferences.getBoolean("sound_switch", true));
-		sounds().clearPlayed();
+		clearSounds();
 
 		tap(160, 107);	// Kitchen Manual
 		frames(20);
@@ -160,16 +141,15 @@ public class OtherPageTest extends GameTestBase {
 		frames(10);
 		tap(280, 15);
 		frames(10);
-		for (int raw : new int[] {R.raw.sound00, R.raw.sound01, R.raw.sound02, R.raw.sound03, R.raw.sound04,
-				R.raw.sound05, R.raw.sound06, R.raw.sound07, R.raw.sound08, R.raw.sound09, R.raw.sound10}) {
-			assertFalse(sounds().wasResourcePlayed(raw));
+		for (int i = 0; i < SOUNDS.length; i++) {
+			assertFalse(played(i));
 		}
 		assertFalse(toggle.isChecked());
 
 		tap(215, 321);
 		assertTrue(toggle.isChecked());
 		assertTrue(appDelegate.defaultSharedPreferences.getBoolean("sound_switch", false));
-		assertTrue(sounds().wasResourcePlayed(R.raw.sound01));
+		assertTrue(played(1));
 	}
 
 	@Test
