@@ -148,7 +148,7 @@ public abstract class GameTestBase {
 
 	/** A date millis before now, written as the saves write dates. */
 	protected static String dateAgo(long millis) {
-		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(System.currentTimeMillis() - millis));
+		return new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").format(new Date(new Date().getTime() - millis));
 	}
 
 	// The alerts' panel is 320x200 at 0,140: No at 30..150, Yes at 170..290 (OK alone at the middle), y 290..326.

@@ -14,6 +14,8 @@ import com.calrora.maingame.sublayout0.CharacterUnit;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowAlarmManager;
 
+import java.text.SimpleDateFormat;
+
 /** The kitchen's cook: the confirm, no-cp and interrupt alerts, the eggs, picking, the alarm. */
 public class KitchenCookTest extends GamePageTestBase {
 
@@ -141,7 +143,7 @@ public class KitchenCookTest extends GamePageTestBase {
 	}
 
 	@Test
-	public void alarmToggleOnTheGaugeSchedulesAndCancelsTheNotification() {
+	public void alarmToggleOnTheGaugeSchedulesAndCancelsTheNotification() throws Exception {
 		startWithUtensil1(100);
 		cookWithUtensil1();
 		appDelegate.timeSaveDictionary.setTool1SelectViewStartDate(secondsAgo(10));
@@ -154,8 +156,8 @@ public class KitchenCookTest extends GamePageTestBase {
 		assertTrue(appDelegate.defaultSharedPreferences.getBoolean("cook_alarm", false));
 		assertTrue(played(1));
 		assertEquals(1, alarms.getScheduledAlarms().size());
-		long end = System.currentTimeMillis() + 590 * 1000L;
-		assertEquals(end, alarms.peekNextScheduledAlarm().getTriggerAtMs(), 2000);
+		long start = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss").parse(appDelegate.timeSaveDictionary.getTool1SelectViewStartDate()).getTime();
+		assertEquals(start + 600 * 1000L, alarms.peekNextScheduledAlarm().getTriggerAtMs());
 
 		tap(73, 284);
 		assertFalse(appDelegate.defaultSharedPreferences.getBoolean("cook_alarm", true));
