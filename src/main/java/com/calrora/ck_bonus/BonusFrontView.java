@@ -281,7 +281,9 @@ public class BonusFrontView extends View {
 					Log.d("reloadButton","touchButtonIndex:"+touchButtonIndex);
 				}
 			}
-			// consume touches on the top and bottom bars
+			// consume touches on the bottom bar. The top test stops at the bar's top edge, so a Back
+			// or Reload press is not consumed and its UP, which clears every press above, never
+			// comes here.
 			if((event.getY() <= topViewOffsetY)
 			 || (event.getY() >= bottomViewOffsetY)) {
 				rc = true;

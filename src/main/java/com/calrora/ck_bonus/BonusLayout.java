@@ -508,6 +508,8 @@ public class BonusLayout extends RelativeLayout {
 	    		WebView webImageView = webImageViewsArrayList.get(0);
 	    		if (webImageView != null) {
 		        	webImageView.stopLoading();
+		        	removeView(webImageView);
+		        	webImageView.destroy();
 	    		}
 	    		webImageViewsArrayList.remove(0);
 			}

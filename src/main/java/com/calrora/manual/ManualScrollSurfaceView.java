@@ -224,8 +224,11 @@ public class ManualScrollSurfaceView extends SurfaceView implements SurfaceHolde
 			// lockCanvas returns null while the surface is not ready, and then nothing is drawn.
 			canvas = surfaceHolder.lockCanvas();
 			if (canvas != null) {
-				doDraw(canvas);
-				surfaceHolder.unlockCanvasAndPost(canvas);
+				try {
+					doDraw(canvas);
+				} finally {
+					surfaceHolder.unlockCanvasAndPost(canvas);
+				}
 			}
 		}
 	}	

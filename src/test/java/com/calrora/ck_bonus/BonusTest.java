@@ -10,6 +10,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.animation.TranslateAnimation;
@@ -25,6 +26,8 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.io.IOException;
 import java.io.InputStream;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.nio.file.Path;
@@ -32,6 +35,8 @@ import java.nio.file.StandardCopyOption;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.concurrent.CountDownLatch;
+import java.util.concurrent.TimeUnit;
 
 import stubs.BonusServer;
 
@@ -192,6 +197,43 @@ public class BonusTest extends GameTestBase {
 		tap(283, 79 + 78);
 		tap(150, 79);	// beside the first offer's button
 		assertNull(shadowOf(activity).getNextStartedActivity());
+	}
+
+	@Test
+	public void anAnswerAfterTheGameHasClosedIsDropped() throws Exception {
+		CountDownLatch closed = new CountDownLatch(1);
+		CountDownLatch answered = new CountDownLatch(1);
+		HttpServer late = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+		late.createContext("/", exchange -> {
+			try {
+				closed.await();
+			} catch (InterruptedException e) {
+				Thread.currentThread().interrupt();
+			}
+			byte[] body = Files.readAllBytes(items);
+			exchange.sendResponseHeaders(200, body.length);
+			exchange.getResponseBody().write(body);
+			exchange.close();
+			answered.countDown();
+		});
+		late.start();
+		System.setProperty("ck.bonus.url", "http://127.0.0.1:" + late.getAddress().getPort() + "/GetCPAndroid/json.php");
+		try {
+			tap(120, 15);
+			frames(10);
+			tap(208, 81);
+			frames(1);
+			assertEquals(0, activity.mainGameControllerLayout.bonusLayout.nowStatus);
+			controller.pause().stop().destroy();
+			closed.countDown();
+			assertTrue(answered.await(5, TimeUnit.SECONDS));
+			for (int i = 0; i < 50; i++) {	// the answer reaches the main looper
+				shadowOf(Looper.getMainLooper()).idle();
+				Thread.sleep(10);
+			}
+		} finally {
+			late.stop(0);
+		}
 	}
 
 	/** Farm tab, the sun button, then frames until the offers have come (bounded). */
