@@ -145,6 +145,15 @@ public class KitchenCareTest extends GamePageTestBase {
 		tapNo();
 		assertEquals(150, cp(), 0);
 		assertEquals(0, backView().hp);
+
+		// the cp gone by the time of Yes: nothing is paid and the kitchen stays dirty
+		tap(304, 98);
+		frames(1);
+		appDelegate.timeSaveDictionary.setPoint(100);
+		tapYes();
+		frames(31);
+		assertEquals(100, cp(), 0);
+		assertEquals(0, backView().hp);
 	}
 
 	@Test

@@ -182,7 +182,7 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
     public float levelUpButton1TitleLabelOffsetX = 0;
     public float levelUpButtonTitleLabelOffsetY = 0;
 
-    private boolean drawFlag = false;
+    private volatile boolean drawFlag = false;
     private boolean drawingFlag = false;
 
     private Drawable drawableBackGroundBitmap = null;
@@ -436,11 +436,13 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
                 // mutate() keeps this alpha change local to this drawable.
                 drawableBackGroundBitmap.mutate().setAlpha(255);
                 drawableBackGroundBitmap.setBounds(0, 0, (int)finalWidth, (int)finalHeight);
+                is.close();
 
                 is = asm.open("png/Tool/Tool0/tool_0_0_1_dirty.png");
                 drawableBackDirtyBitmap = Drawable.createFromStream(is, null);
                 drawableBackDirtyBitmap.mutate().setAlpha(255);
                 drawableBackDirtyBitmap.setBounds(0, 0, (int)finalWidth, (int)finalHeight);
+                is.close();
 
                 is = asm.open("png/Tool/Tool0/tool_0_0_1_front.png");
                 drawableBackGroundFrontBitmap = Drawable.createFromStream(is, null);
@@ -454,11 +456,13 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
                 drawableBackGroundBitmap = Drawable.createFromStream(is, null);
                 drawableBackGroundBitmap.mutate().setAlpha(255);
                 drawableBackGroundBitmap.setBounds(0, 0, (int)finalWidth, (int)finalHeight);
+                is.close();
 
                 is = asm.open("png/Tool/Tool0/tool_0_0_0_dirty.png");
                 drawableBackDirtyBitmap = Drawable.createFromStream(is, null);
                 drawableBackDirtyBitmap.mutate().setAlpha(255);
                 drawableBackDirtyBitmap.setBounds(0, 0, (int)finalWidth, (int)finalHeight);
+                is.close();
 
                 is = asm.open("png/Tool/Tool0/tool_0_0_0_front.png");
                 drawableBackGroundFrontBitmap = Drawable.createFromStream(is, null);
@@ -739,7 +743,7 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
     /**
      * Charges 100 points at level 0, or 150 at any other level when levelShort is 1, and only when
      * hp is below 60 and enough points exist. Without payment hp stays 0 and the button stays
-     * shown. The fixed and checked dates are set to now whether or not a charge was made. Returns
+     * shown. The fixed and checked dates are set to now only when the charge was made. Returns
      * true only when points were spent.
      */
     public boolean fixKitchenWithCP(int _fixcp) {
@@ -783,8 +787,10 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
             }
             toolUnitDictionary.setHp(hp);
 
-            toolUnitDictionary.setFixedDate(sdf.format(nowDate));
-            toolUnitDictionary.setCheckedDate(sdf.format(nowDate));
+            if (saveF) {
+                toolUnitDictionary.setFixedDate(sdf.format(nowDate));
+                toolUnitDictionary.setCheckedDate(sdf.format(nowDate));
+            }
 
         } else {
             hp = -1;
@@ -909,14 +915,17 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
         if(getVisibility() == View.VISIBLE) if (!drawingFlag && surfaceHolder != null) {
             drawingFlag = true;
             Canvas canvas = surfaceHolder.lockCanvas();
-            if (canvas != null) {
-                // Clears to fully transparent so nothing from the previous frame remains where the
-                // layers below do not cover it.
-                canvas.drawColor(0);
-                doDraw(canvas);
-                surfaceHolder.unlockCanvasAndPost(canvas);
+            try {
+                if (canvas != null) {
+                    // Clears to fully transparent so nothing from the previous frame remains where
+                    // the layers below do not cover it.
+                    canvas.drawColor(0);
+                    doDraw(canvas);
+                }
+            } finally {
+                if (canvas != null) surfaceHolder.unlockCanvasAndPost(canvas);
+                drawingFlag = false;
             }
-            drawingFlag = false;
         }
     }
 

@@ -31,6 +31,7 @@ import com.calrora.custom.CPDisplayLayout;
 import com.calrora.maingame.MainGameControllerLayout;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -295,8 +296,9 @@ public class MainGameLayout extends RelativeLayout implements
 		newBitmap0 = null;
 		newBitmap1 = null;
 		try {
-			newBitmap0 = BitmapFactory.decodeStream(asm
-					.open("png/Button/go_right.png"));
+			InputStream arrowStream = asm.open("png/Button/go_right.png");
+			newBitmap0 = BitmapFactory.decodeStream(arrowStream);
+			arrowStream.close();
 
 			// mirrored copy for the left arrow
 			Matrix mx = new Matrix();

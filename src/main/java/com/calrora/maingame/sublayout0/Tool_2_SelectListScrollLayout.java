@@ -264,7 +264,7 @@ public class Tool_2_SelectListScrollLayout extends FrameLayout {
 					indexXShort = (short)(tool_2_SelectListLayout.BUTTON_ROW_CNT-1);
 				}
 
-				short indexYShort = (short)(event.getY() / tool_2_SelectListLayout.TOOL_BUTTON_HEIGHT);
+				short indexYShort = (short)(event.getY() / tool_2_SelectListLayout.TOOL_BUTTON_SPACE_Y);
 				if( indexYShort < 0 ){
 					indexYShort = 0;
 				}
