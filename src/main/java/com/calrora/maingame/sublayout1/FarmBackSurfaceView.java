@@ -24,7 +24,7 @@ public class FarmBackSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 	private MyDraw myDraw;
 	private float finalWidth = 0, finalHeight = 0;//手机高宽
 	private float zoomRate = 1;
-	boolean drawFlag = false;//绘制线程运行标志
+	volatile boolean drawFlag = false;//绘制线程运行标志
 	
 	//按钮点击
 	private short touchButtonIndex = -1;
@@ -244,6 +244,12 @@ public class FarmBackSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 					Log.d("FarmBackView", "X=" + event.getX() + ", Y=  " + event.getY());
 					Log.d("FarmBackView", "touchButtonIndex:" + touchButtonIndex);
 				}
+				//getBonus
+				if((getBonusButtonStatus == 0)&&(event.getY() > getBonusButtonOffsetY)&&(event.getY() < getBonusButtonOffsetY+getBonusButtonHeight)&&(event.getX() > getBonusButtonOffsetX)&&(event.getX() < getBonusButtonOffsetX+getBonusButtonWidth)){
+					touchButtonIndex = 1;
+					buttonClickCnt = 3;
+					invalidate();
+				}
 			}
 		}
 		// Returns true even when nothing is hit, so this view consumes every touch.
@@ -304,8 +310,11 @@ public class FarmBackSurfaceView extends SurfaceView implements SurfaceHolder.Ca
 				if(canvas != null){	
 					// Blue fills the surface and shows wherever the background is missing.
 					canvas.drawColor(Color.BLUE);			
-					doDraw(canvas);	
-					surfaceHolder.unlockCanvasAndPost(canvas);
+					try {
+						doDraw(canvas);
+					} finally {
+						surfaceHolder.unlockCanvasAndPost(canvas);
+					}
 				}
 			}
 		}

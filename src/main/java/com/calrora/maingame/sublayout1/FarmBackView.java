@@ -544,7 +544,7 @@ public class FarmBackView extends View {
 					{					
 						int imgOffsetX = (int)(0 + characterDisplayUnit.frameOffsetX + characterDisplayUnit.shadowViewOriginX);
 						int imgOffsetY = (int)(characterDisplayUnit.frameOffsetY + characterDisplayUnit.shadowViewOriginY);
-						drawableShadowImageBitmap.setBounds(imgOffsetX, imgOffsetY, (int)(imgOffsetX+characterDisplayUnit.shadowViewSizeHeight), (int)(imgOffsetY+characterDisplayUnit.shadowViewSizeWidth));
+						drawableShadowImageBitmap.setBounds(imgOffsetX, imgOffsetY, (int)(imgOffsetX+characterDisplayUnit.shadowViewSizeWidth), (int)(imgOffsetY+characterDisplayUnit.shadowViewSizeHeight));
 						// Shadow drawables come from appDelegate and are shared, so the alpha of
 						// 178 and the bounds are set again before every draw.
 						drawableShadowImageBitmap.mutate().setAlpha(178);

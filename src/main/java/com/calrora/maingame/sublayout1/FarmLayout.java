@@ -135,7 +135,7 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 				farmListLayout.addView(farmListScrollSurfaceView, farmListScrollSurfaceViewParams);
 			}
 			
-			farmListFrontView = new FarmListFrontView(getContext(), LISTBACKVIEW_WIDTH, LISTBACKVIEW_WIDTH, zoomRate, this);
+			farmListFrontView = new FarmListFrontView(getContext(), LISTBACKVIEW_WIDTH, LISTBACKVIEW_HEIGHT, zoomRate, this);
 			farmListFrontView.setBackgroundColor(Color.TRANSPARENT);
 			farmListLayout.addView(farmListFrontView, (int)LISTBACKVIEW_WIDTH, (int)LISTBACKVIEW_HEIGHT);
 			

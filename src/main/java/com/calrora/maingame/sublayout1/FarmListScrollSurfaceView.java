@@ -852,9 +852,12 @@ public class FarmListScrollSurfaceView extends SurfaceView implements
 		if (surfaceHolder != null) {
 			Canvas canvas = surfaceHolder.lockCanvas();
 			if (canvas != null) {
-				canvas.drawColor(0, PorterDuff.Mode.CLEAR);
-				doDraw(canvas);
-				surfaceHolder.unlockCanvasAndPost(canvas);
+				try {
+					canvas.drawColor(0, PorterDuff.Mode.CLEAR);
+					doDraw(canvas);
+				} finally {
+					surfaceHolder.unlockCanvasAndPost(canvas);
+				}
 			}
 		}
 		
@@ -871,10 +874,11 @@ public class FarmListScrollSurfaceView extends SurfaceView implements
 		// At most 4 rows are drawn, starting from the first one on screen. Clamping to count-4
 		// keeps the last four in view; with fewer than 4 rows, indexMin drops to 0.
 		int indexMin=(int)(offsetScrollY/cellSpaceY);
+		if (indexMin>characterUnitDictionarysArrayListCount-4) {
+			indexMin=characterUnitDictionarysArrayListCount-4;
+		}
 		if (indexMin<0) {
 			indexMin=0;
-		} else if (indexMin>characterUnitDictionarysArrayListCount-4) {
-			indexMin=characterUnitDictionarysArrayListCount-4;
 		}
 		int indexMax=indexMin+4;
 		if (indexMax>characterUnitDictionarysArrayListCount) {

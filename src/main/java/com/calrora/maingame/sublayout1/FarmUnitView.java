@@ -15,6 +15,7 @@ import com.calrora.ckunit.ToolUnitDictionary;
 import com.calrora.custom.MyDraw;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
@@ -155,16 +156,22 @@ public class FarmUnitView extends View{
         
         AssetManager ASM = appDelegate.getAssets();
 		try {
-			drawableFarmFrontBitmap0 = Drawable.createFromStream(ASM.open("png/Tool/Tool0/tool_0_1_0_front_0.png"),null);
+			InputStream is = ASM.open("png/Tool/Tool0/tool_0_1_0_front_0.png");
+			drawableFarmFrontBitmap0 = Drawable.createFromStream(is,null);
+			is.close();
 			// Both farm images cover the whole view. refresh and fixFarmWithCP switch between them
 			// by HP.
 			drawableFarmFrontBitmap0.setBounds(0, 0,(int)finalWidth, (int)finalHeight);
-			drawableFarmFrontBitmap1 = Drawable.createFromStream(ASM.open("png/Tool/Tool0/tool_0_1_0_front_1.png"),null);
+			is = ASM.open("png/Tool/Tool0/tool_0_1_0_front_1.png");
+			drawableFarmFrontBitmap1 = Drawable.createFromStream(is,null);
+			is.close();
 			drawableFarmFrontBitmap1.setBounds(0, 0,(int)finalWidth, (int)finalHeight);
 			
 			
 			
-	        drawableFixFarmButtonBitmap0 = Drawable.createFromStream(ASM.open("png/MainGame/farm_fix.png"),null);			
+			is = ASM.open("png/MainGame/farm_fix.png");
+	        drawableFixFarmButtonBitmap0 = Drawable.createFromStream(is,null);
+			is.close();
 			// mutate keeps each alpha change from affecting other drawables loaded from the same
 			// image. The pressed overlay is drawn at half alpha over the normal button.
 			drawableFixFarmButtonBitmap0.mutate().setAlpha(255);
@@ -174,7 +181,9 @@ public class FarmUnitView extends View{
 			
 			
 			
-			drawableFixFarmButtonBitmap1 = Drawable.createFromStream(ASM.open("png/MainGame/farm_fix_1.png"),null);
+			is = ASM.open("png/MainGame/farm_fix_1.png");
+			drawableFixFarmButtonBitmap1 = Drawable.createFromStream(is,null);
+			is.close();
 			drawableFixFarmButtonBitmap1.mutate().setAlpha(128);
 			drawableFixFarmButtonBitmap1.setBounds((int)fixFarmButtonOffsetX,(int)fixFarmButtonOffsetY,
 												(int)(fixFarmButtonOffsetX + fixFarmButtonWidth),
@@ -381,10 +390,10 @@ public class FarmUnitView extends View{
     				}
     		    	
     		    	Date checkedDate = null;
-			    	// If the check date cannot be parsed, checkedDate stays null and no loss is
-			    	// applied.
+			    	// If the check date is missing (a negative level) or cannot be parsed,
+			    	// checkedDate stays null and no loss is applied.
 			    	try {
-			    		checkedDate = format.parse(checkedDateString);
+			    		if (checkedDateString != null) checkedDate = format.parse(checkedDateString);
 			    	} catch(ParseException e) {
 			    	}
 			    	

@@ -789,9 +789,7 @@ public class TimeListScrollViewUnit {
        			// changeCounts and gameDraw use.
        			if (this.sendTotalCnt < 10) {
        			
-       				// This range check uses 0 and finalHeight, not offsetY and clipRectHeight as
-       				// the minus branch does.
-       				if (event.getY() > 0.0f && event.getY() < this.finalHeight) {
+       				if (event.getY() >= this.offsetY && event.getY() <= this.clipRectHeight) {
        					short buttonIndex = (short)((int)((this.offsetScrollY+event.getY()-this.offsetY)/this.cellSpaceY));
        					float checkOffsetY = this.offsetScrollY+event.getY()-this.offsetY-(this.cellSpaceY*buttonIndex);
        					if (checkOffsetY > this.buttonOffsetY-this.offsetY && checkOffsetY < this.buttonOffsetY+this.buttonHeight-this.offsetY) {

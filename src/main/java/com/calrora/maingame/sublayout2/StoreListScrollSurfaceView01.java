@@ -486,8 +486,11 @@ public class StoreListScrollSurfaceView01 extends SurfaceView implements Surface
 			// skipped, and surfaceCreated draws later.
 			if (canvas != null) {
 				//キャンバスの描画処理
-				doDraw(canvas);
-				this.surfaceHolder.unlockCanvasAndPost(canvas);
+				try {
+					doDraw(canvas);
+				} finally {
+					this.surfaceHolder.unlockCanvasAndPost(canvas);
+				}
 			}
 		}
 	}
@@ -507,12 +510,11 @@ public class StoreListScrollSurfaceView01 extends SurfaceView implements Surface
 		
 		//表示セルだけ描画
 		int indexMin = (int)(offsetScrollY / cellSpaceY);
+		if(indexMin > toolDictionarysArrayListCount - 5){
+			indexMin = toolDictionarysArrayListCount - 5;
+		}
 		if(indexMin < 0){
 			indexMin = 0;
-		}else{
-			if(indexMin > toolDictionarysArrayListCount - 5){
-				indexMin = toolDictionarysArrayListCount - 5;
-			}
 		}
 		int indexMax = indexMin + 5;
 		if(indexMax > toolDictionarysArrayListCount){
@@ -541,8 +543,8 @@ public class StoreListScrollSurfaceView01 extends SurfaceView implements Surface
 				String languageString = appDelegate.getLocaleLanguage();	//言語情報
 
 				// Levels of -2 or less are shown as unknown, in gray, with a translucent black
-				// icon and no price.
-				if(levelShort <= -2){
+				// icon and no price. A row with no data entry is named "???" too.
+				if(levelShort <= -2 || toolDataDictionary == null){
 					nameString = "???";
 				}else{
 					if(languageString.equals("ja-JP")){

@@ -380,8 +380,11 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
         if (surfaceHolder!=null) {
             c = surfaceHolder.lockCanvas();
             if (c!=null) {
-                doDraw(c);
-                surfaceHolder.unlockCanvasAndPost(c);
+                try {
+                    doDraw(c);
+                } finally {
+                    surfaceHolder.unlockCanvasAndPost(c);
+                }
             }
         }
     }
@@ -416,8 +419,8 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
         // Only about five rows can be visible, so drawing starts at the first row under the scroll
         // offset. It is clamped so the window stays inside the list.
         int indexMin = (int)(offsetScrollY / cellSpaceY);
+        if(indexMin>toolDictionarysArrayListCount-5){indexMin=toolDictionarysArrayListCount-5;}
         if(indexMin<0){indexMin=0;}
-        else if(indexMin>toolDictionarysArrayListCount-5){indexMin=toolDictionarysArrayListCount-5;}
         int indexMax = indexMin+5;
         if(indexMax>toolDictionarysArrayListCount){indexMax=toolDictionarysArrayListCount;}
 
@@ -437,9 +440,8 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                 String languageString=appDelegate.getLocaleLanguage();
 
 
-                // A negative count shows the title as "???". Any other count needs
-                // toolDataDictionary to be non-null to read the title.
-                if(countShort<=(-1)){
+                // A negative count, or a row with no data entry, shows the title as "???".
+                if(countShort<=(-1) || toolDataDictionary==null){
                     titleString="???";
                 }else if(languageString.equals("ja-JP")){
                     titleString=toolDataDictionary.getTitleJa();
@@ -454,7 +456,7 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                 int buyCp=-1;
                 priceString=" -";
                 // A price is shown only for counts 0 and 1. Other counts keep " -".
-                if (countShort >= 0 && countShort <= 1) {
+                if (toolDataDictionary != null && countShort >= 0 && countShort <= 1) {
                     buyCp = toolDataDictionary.getBuyCp();
                 }
                 if (buyCp >= 0) {

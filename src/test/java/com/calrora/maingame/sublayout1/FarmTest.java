@@ -327,6 +327,12 @@ public class FarmTest extends GameTestBase {
 		revisitFarm();
 		assertEquals(null, alertText(farm));
 		assertEquals(5f, unit(4).getCount(), 0f);
+
+		farmTool().setLevel((short) -1);	// a farm with no level has no check date: nothing lost
+		farmTool().setHp((short) 0);
+		revisitFarm();
+		assertEquals(null, alertText(farm));
+		assertEquals(5f, unit(4).getCount(), 0f);
 	}
 
 	@Test

@@ -10,6 +10,7 @@ import android.view.MotionEvent;
 import android.view.View;
 
 import com.calrora.ck.GameTestBase;
+import com.calrora.ckunit.ToolUnitDictionary;
 import com.calrora.custom.AlertType0Layout;
 
 import org.json.JSONObject;
@@ -205,6 +206,27 @@ public class StoreTest extends GameTestBase {
 		assertTrue(store.controlF);
 		tapBuy(0);
 		assertEquals(0, alert.nowStatus);
+	}
+
+	@Test
+	public void aSavedIngredientTheCatalogueLacksIsListedAsUnknown() throws Exception {
+		openStore(1000);
+		ToolUnitDictionary extra = new ToolUnitDictionary();
+		extra.setCount((short) 0);
+		appDelegate.timeSaveDictionary.toolUnitDictionarysArrayList.get(2).add(extra);	// a 31st
+		tap(40, 15);	// the kitchen, then the store again
+		frames(10);
+		tap(200, 15);
+		frames(12);
+		StoreListScrollSurfaceView02 list = field(store, "storeListScrollSurfaceView02");
+		list.offsetScrollY = field(list, "offsetScrollYMax");	// scrolled to the end
+		TextCanvas canvas = new TextCanvas(640, 960);
+		list.doDraw(canvas);
+		List<String> texts = new ArrayList<>();
+		for (DrawnText t : canvas.texts) {
+			texts.add(t.text);
+		}
+		assertTrue(texts.toString(), texts.contains(" 31. ???"));
 	}
 
 	@Test
