@@ -369,11 +369,12 @@ public class BonusLayout extends RelativeLayout {
 		    						
 		    						//載入圖示
 		    						if (webImageViewsArrayList != null) {
-		    							// Icon views are matched to the position i in the JSON
-		    							// array, not to the count of accepted pages. A new view is
-		    							// created only when i is past the end of the list.
-		    							if (i < webImageViewsArrayList.size()) {
-		    								webImageView = webImageViewsArrayList.get(i);
+		    							// Icon views are matched to the page just accepted, as
+		    							// BonusScrollLayout shows view k beside page k. A new view is
+		    							// created only when that page is past the end of the list.
+		    							int pageIndex = bonusPagesArrayList.size() - 1;
+		    							if (pageIndex < webImageViewsArrayList.size()) {
+		    								webImageView = webImageViewsArrayList.get(pageIndex);
 		    								if (webImageView != null) {
 		    									webImageView.setVisibility(GONE);
 		    									webImageView.loadUrl(iconUrlString);
@@ -382,9 +383,9 @@ public class BonusLayout extends RelativeLayout {
 		    							else {
 		    								webImageView = new WebView(getNowContext());
 		    								webImageView.setBackgroundColor(0x00000000);
-		    								// The view id is the JSON array position, so ids are
-		    								// 0, 1, 2, and so on.
-		    								webImageView.setId(i);
+		    								// The view id is the page's position, so ids are 0, 1,
+		    								// 2, and so on.
+		    								webImageView.setId(pageIndex);
 		    								webImageView.setScrollContainer(false);
 		    								webImageView.setVerticalScrollBarEnabled(false);
 		    								webImageView.setHorizontalScrollBarEnabled(false);

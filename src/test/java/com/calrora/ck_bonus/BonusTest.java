@@ -200,6 +200,23 @@ public class BonusTest extends GameTestBase {
 	}
 
 	@Test
+	public void eachOfferShowsItsOwnIconWhenTheOffersLoadAgain() throws IOException {
+		Files.write(items, ("{\"items\":[{\"openDateKey\":\"offer_gone\", \"bonus\":5, \"enUrl\":\"http://x/\", \"enIconUrl\":\"http://127.0.0.1/gone.png\"},"
+				+ " {\"openDateKey\":\"offer_a\", \"bonus\":5, \"enUrl\":\"http://127.0.0.1/offer-a\", \"enIconUrl\":\"http://127.0.0.1/a.png\"},"
+				+ " {\"openDateKey\":\"offer_b\", \"bonus\":5, \"enUrl\":\"http://127.0.0.1/offer-b\", \"enIconUrl\":\"http://127.0.0.1/b.png\"}]}")
+				.getBytes(StandardCharsets.UTF_8));
+		BonusLayout bonus = openOffers();
+		tap(30, 19);	// Back, then the sun again: the offers load a second time
+		frames(1);
+		tap(208, 81);
+		frames(1);
+		waitLoaded(bonus);
+		assertEquals(2, bonus.bonusPagesArrayList.size());
+		assertEquals("http://127.0.0.1/a.png", shadowOf(bonus.webImageViewsArrayList.get(0)).getLastLoadedUrl());
+		assertEquals("http://127.0.0.1/b.png", shadowOf(bonus.webImageViewsArrayList.get(1)).getLastLoadedUrl());
+	}
+
+	@Test
 	public void anAnswerAfterTheGameHasClosedIsDropped() throws Exception {
 		CountDownLatch closed = new CountDownLatch(1);
 		CountDownLatch answered = new CountDownLatch(1);
