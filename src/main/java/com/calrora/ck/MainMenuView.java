@@ -86,12 +86,10 @@ public class MainMenuView extends View {
 			startLabelFontSize*=zoomRate;
 			startLabelStroke1Width*=zoomRate;
 			startLabelStroke2Width*=zoomRate;
-			Typeface labelTypeface=startLabelTypeface;
-			float labelFontSize=startLabelFontSize;
 			//
 			Paint tpaint=new Paint(Paint.ANTI_ALIAS_FLAG|Paint.DEV_KERN_TEXT_FLAG);
-			tpaint.setTypeface(labelTypeface);
-			tpaint.setTextSize(labelFontSize);
+			tpaint.setTypeface(startLabelTypeface);
+			tpaint.setTextSize(startLabelFontSize);
 			//center the label horizontally
 			String labeStartString="Touch to Start";
 			float labelStartWidth=tpaint.measureText(labeStartString);
@@ -250,7 +248,7 @@ public class MainMenuView extends View {
 							startLabelFontSize,
 							-6106,
 							startLabelStroke1Width,
-							-16777216,
+							Color.BLACK,
 							startLabelStroke2Width,
 							-16
 							);

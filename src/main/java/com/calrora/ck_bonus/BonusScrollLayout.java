@@ -567,8 +567,7 @@ public class BonusScrollLayout extends RelativeLayout {
      * most Japanese and Chinese characters take 3 bytes.
      */
     public int getByteLength(String tgtStr) {
-        byte[] bytes = tgtStr.getBytes();
-        return bytes.length;
+        return tgtStr.getBytes().length;
     }
 
     /**

@@ -213,9 +213,7 @@ public class ManualScrollSurfaceView extends SurfaceView implements SurfaceHolde
 	 * Draws once on a new thread, outside the caller's thread.
 	 */
 	public void startDraw() {
-		Runnable r = new AnimThread();
-		Thread t = new Thread(r);
-		t.start();
+		new Thread(new AnimThread()).start();
 	}
 	
 	public void runDraw() {

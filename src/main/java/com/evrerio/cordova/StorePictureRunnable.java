@@ -93,8 +93,8 @@ final class StorePictureRunnable implements Runnable{
                 
                 public void run(){
                     try {
-                        // The URL is read again from array here; this is fine because run()
-                        // already proved that index 0 exists and that "u" holds a network URL.
+                        // The URL is read again from array here; run() has already checked
+                        // that index 0 exists and that "u" holds a network URL.
                         String url  = array.getJSONObject(0).getString("u");
                         if(VponSDKPlugIn.access$900(plugin, url) == false){
                             ab.b("VponSDKPlugIn", "storePicture return false");

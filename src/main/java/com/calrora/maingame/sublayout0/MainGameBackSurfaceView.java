@@ -253,11 +253,11 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
             newPaint.setTextSize(timeGaugeBatsuLabelFontSize);
             float XLabelLen = newPaint.measureText("X");
             // Centres the X mark on x = 160 at zoom 1 by subtracting half its measured width.
-            timeGaugeBatsuLabelOffsetX = (float)(160*zoomRate)-(float)(XLabelLen/2);
+            timeGaugeBatsuLabelOffsetX = (160*zoomRate)-(XLabelLen/2);
         }
         // 0.69 of the font size moves the text baseline down so the mark sits inside the 24-high
         // gauge frame.
-        timeGaugeBatsuLabelOffsetY = timeGaugeBackRectOffsetY+(float)(timeGaugeBatsuLabelFontSize * 0.69f);
+        timeGaugeBatsuLabelOffsetY = timeGaugeBackRectOffsetY+(timeGaugeBatsuLabelFontSize * 0.69f);
 
         tool_1_ImageOffsetX = 145*zoomRate;
         // The tool images are placed relative to the already scaled gauge top, so they move with
@@ -1180,7 +1180,7 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
                                 float drawTimeGaugeRedLineWidth = 0;
                                 // The red bar width scales with the gauge. At zoom 1 and gaugeRate
                                 // 0.65, the width is 128 * 0.65 = 83.2.
-                                if (gaugeRate > 0) drawTimeGaugeRedLineWidth = (float) timeGaugeRedLineWidth * gaugeRate;
+                                if (gaugeRate > 0) drawTimeGaugeRedLineWidth = timeGaugeRedLineWidth * gaugeRate;
                                 myDraw.drawStrokeRect(canvas, timeGaugeRedLineOffsetX, timeGaugeRedLineOffsetY, drawTimeGaugeRedLineWidth, timeGaugeRedLineHeight, timeGaugeRedLineColor0, timeGaugeRedLineStrokeWidth1, timeGaugeRedLineColor1, timeGaugeRedLineStrokeWidth2, timeGaugeRedLineColor2, timeGaugeRedLineStrokeWidth3, timeGaugeRedLineColor3, timeGaugeRedLineRadius);
                             }
 
@@ -1207,9 +1207,9 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
                                 if (tool_2_2 >= 0) {
                                     //水増し
                                 } else if (tool_2_1 >= 0) {
-                                    now_tool_2_ImageOffsetX = now_tool_2_ImageOffsetX + (float) (tool_2_ImageWidth / 2.0f) * 1;
+                                    now_tool_2_ImageOffsetX = now_tool_2_ImageOffsetX + (tool_2_ImageWidth / 2.0f) * 1;
                                 } else if (tool_2_0 >= 0) {
-                                    now_tool_2_ImageOffsetX = now_tool_2_ImageOffsetX + (float) (tool_2_ImageWidth / 2.0f) * 2;
+                                    now_tool_2_ImageOffsetX = now_tool_2_ImageOffsetX + (tool_2_ImageWidth / 2.0f) * 2;
                                 }
 
                                 if (tool_2_0 >= 0 && appDelegate.tool2Level0Image1ArrayList != null) {
@@ -1334,7 +1334,7 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
             Paint newPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
             newPaint.setTypeface(levelLabelTypeface);
             newPaint.setTextSize(levelLabelFontSize);
-            float nowLevelLabelOffsetX = levelLabelOffsetX - (float)(newPaint.measureText(levelLabelString)/2);
+            float nowLevelLabelOffsetX = levelLabelOffsetX - (newPaint.measureText(levelLabelString)/2);
 
             //星
             if (appDelegate.drawableStarOnBitmap != null) {
@@ -1360,7 +1360,7 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
                 Paint newPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DEV_KERN_TEXT_FLAG);
                 newPaint.setTypeface(levelUpLabelTypeface);
                 newPaint.setTextSize(levelUpLabelFontSize);
-                float nowLevelUpLabelOffsetX = levelLabelOffsetX - (float)(newPaint.measureText(levelUpLabelString)/2);
+                float nowLevelUpLabelOffsetX = levelLabelOffsetX - (newPaint.measureText(levelUpLabelString)/2);
 
                 if(levelUpLabelString.length() > 0) {
                     myDraw.drawStrokeText(canvas, nowLevelUpLabelOffsetX, levelUpLabelOffsetX, levelUpLabelTypeface, levelUpLabelString, levelUpLabelFontSize, 0xffffffff, levelUpLabelStroke1Width, 0xff000000, levelUpLabelStroke2Width, 0xccffffff);

@@ -884,7 +884,7 @@ public class MainGameLayout extends RelativeLayout implements
 						.size(); i++) {
 					if (i < appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList
 							.size()) {
-						ArrayList<FarmUnitDictionary> farmUnitDictionarysArrayList = (ArrayList<FarmUnitDictionary>) appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList
+						ArrayList<FarmUnitDictionary> farmUnitDictionarysArrayList = appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList
 								.get(i);
 
 						if (farmUnitDictionarysArrayList != null) {
@@ -917,7 +917,7 @@ public class MainGameLayout extends RelativeLayout implements
 		ArrayList<Short> allRateArrayList = new ArrayList<Short>();
 		Log.d("MainGameLayout", "_tool1_ID:" + _tool1_ID);
 
-		if (_eggID == (short) 0) {
+		if (_eggID == 0) {
 			// Each branch does the same three things. It always adds the base characters of that
 			// tool, adds a character for each matching tool 2 item in any of the three slots, and
 			// adds pair-only characters when the tool level is at least 1.
@@ -1227,7 +1227,7 @@ public class MainGameLayout extends RelativeLayout implements
 		if (_totalCnt > 0 && _totalCnt <= 100 && _id >= 0) {
 			int i = 0;
 			for (i = 0; i < _totalCnt; i++) {
-				_addArrayList.add(new Short((short) (_id)));
+				_addArrayList.add(new Short(_id));
 				Log.d("MainGameLayout", "============("+_addArrayList.size()+")characterID:"
 						+ _id + "===========");
 			}
@@ -1264,7 +1264,7 @@ public class MainGameLayout extends RelativeLayout implements
 				idShort = idNum.shortValue();
 				Log.d("MainGameLayout", "============" + i +")characterID:"
 						+ idShort + "===========");
-				returnRateArray.add(new Short((short) (idShort)));
+				returnRateArray.add(new Short(idShort));
 				_allRateArrayList.remove(randIndex);
 
 				short subCnt = (short) (subTotalCnt - 1);
@@ -1309,7 +1309,7 @@ public class MainGameLayout extends RelativeLayout implements
 					return;
 				}
 
-				ArrayList<ToolUnitDictionary> toolUnitDictionarysArrayList = (ArrayList<ToolUnitDictionary>) appDelegate.timeSaveDictionary.toolUnitDictionarysArrayList
+				ArrayList<ToolUnitDictionary> toolUnitDictionarysArrayList = appDelegate.timeSaveDictionary.toolUnitDictionarysArrayList
 						.get(1);
 
 				if (toolUnitDictionarysArrayList != null) {
@@ -1499,7 +1499,7 @@ public class MainGameLayout extends RelativeLayout implements
 														.get(j);
 												if (characterUnit != null) {
 													nowCharacterUnitDictionary = appDelegate
-															.getCharacterUnitDictionaryWithIndex((short) characterUnit.tag);
+															.getCharacterUnitDictionaryWithIndex(characterUnit.tag);
 													if (nowCharacterUnitDictionary != null) {
 
 														if (i < randPositionsArrayList
@@ -1643,7 +1643,7 @@ public class MainGameLayout extends RelativeLayout implements
 											}
 
 											appDelegate.timeSaveDictionary
-													.setPoint((float) nowPoint);
+													.setPoint(nowPoint);
 											refreshPoint();
 											if (this.getVisibility() == View.VISIBLE) {
 												appDelegate
@@ -1686,7 +1686,7 @@ public class MainGameLayout extends RelativeLayout implements
 		CharacterUnit characterUnit = null;
 
 		for (i = 0; i < nowCharacterUnitViewsArrayList.size(); i++) {
-			characterUnit = (CharacterUnit) nowCharacterUnitViewsArrayList
+			characterUnit = nowCharacterUnitViewsArrayList
 					.get(i);
 			if (characterUnit != null) {
 				characterUnit.setNewStatus((short) -1);
@@ -1705,11 +1705,11 @@ public class MainGameLayout extends RelativeLayout implements
 		CharacterUnitDictionary nowCharacterUnitDictionary = null;
 
 		for (i = 0; i < nowCharacterUnitViewsArrayList.size(); i++) {
-			characterUnit = (CharacterUnit) nowCharacterUnitViewsArrayList
+			characterUnit = nowCharacterUnitViewsArrayList
 					.get(i);
 			if (characterUnit != null) {
-				nowCharacterUnitDictionary = (CharacterUnitDictionary) appDelegate
-						.getCharacterUnitDictionaryWithIndex((short) characterUnit.tag);
+				nowCharacterUnitDictionary = appDelegate
+						.getCharacterUnitDictionaryWithIndex(characterUnit.tag);
 				if (nowCharacterUnitDictionary != null) {
 					if (nowCharacterUnitDictionary.getNowStatus() >= 0) {
 						activeCnt = 1;
@@ -2211,9 +2211,9 @@ public class MainGameLayout extends RelativeLayout implements
 
 		if (_buttonIndex >= 0 && _buttonIndex < appDelegate.TOOL_1_ALL_CNT) {
 			hiddenAlert();
-			ToolUnitDictionary toolUnitDictionary = (ToolUnitDictionary) appDelegate
+			ToolUnitDictionary toolUnitDictionary = appDelegate
 					.getToolDictionaryWithId((short) 1,
-							(short) _buttonIndex);
+							_buttonIndex);
 
 			if (toolUnitDictionary != null) {
 				short levelShort = appDelegate.getTool1LevelWithIndex(_buttonIndex);
@@ -2227,7 +2227,7 @@ public class MainGameLayout extends RelativeLayout implements
 					if (levelShort >= 0) {
 						ToolDataDictionary toolDataDictionary = appDelegate
 								.getToolDataDictionaryWithId((short) 1,
-										(short) _buttonIndex);
+										_buttonIndex);
 						if (toolDataDictionary != null) {
 							if (toolDataDictionary.toolLevelsArrayList != null) {
 								if (levelShort < toolDataDictionary.toolLevelsArrayList
@@ -2267,7 +2267,7 @@ public class MainGameLayout extends RelativeLayout implements
 								ToolDataDictionary toolDataDictionary = appDelegate
 										.getToolDataDictionaryWithId(
 												(short) 1,
-												(short) _buttonIndex);
+												_buttonIndex);
 								if (toolDataDictionary != null) {
 									if (toolDataDictionary.toolLevelsArrayList != null) {
 										if (levelShort < toolDataDictionary.toolLevelsArrayList
@@ -2353,7 +2353,7 @@ public class MainGameLayout extends RelativeLayout implements
 							String nameString = "-";
 							ToolDataDictionary toolDataDictionary = appDelegate
 									.getToolDataDictionaryWithId((short) 1,
-											(short) _buttonIndex);
+											_buttonIndex);
 							if (toolDataDictionary != null) {
 								if (languageString.equals("ja-JP")) {
 									nameString = toolDataDictionary
@@ -2478,7 +2478,7 @@ public class MainGameLayout extends RelativeLayout implements
 							// Tag 0 makes buttonClick treat "Yes" as a start request, with the
 							// tool index carried in subTag.
 							alertType0Layout.tag = 0;
-							alertType0Layout.subTag = (short) _buttonIndex;
+							alertType0Layout.subTag = _buttonIndex;
 
 							popAlert();
 
@@ -2513,15 +2513,15 @@ public class MainGameLayout extends RelativeLayout implements
 			appDelegate.initCharactersDataFilesArray();
 		}
 
-		CharacterUnitDictionary nowCharacterUnitDictionary = (CharacterUnitDictionary) appDelegate
-				.getCharacterUnitDictionaryWithIndex((short) _characterUnit.tag);
+		CharacterUnitDictionary nowCharacterUnitDictionary = appDelegate
+				.getCharacterUnitDictionaryWithIndex(_characterUnit.tag);
 		if (nowCharacterUnitDictionary != null) {
 			short addPoint = 0;
 
 			if (appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList != null) {
 				short eggId = nowCharacterUnitDictionary.getEggId();
 				if (eggId >= 0 && eggId < appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList.size()) {
-					ArrayList<FarmUnitDictionary> farmUnitDictionarysArrayList = (ArrayList<FarmUnitDictionary>) appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList.get(eggId);
+					ArrayList<FarmUnitDictionary> farmUnitDictionarysArrayList = appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList.get(eggId);
 					if (farmUnitDictionarysArrayList != null) {
 						short characterId = nowCharacterUnitDictionary.getCharacterId();
 						if (characterId >= 0 && characterId < farmUnitDictionarysArrayList.size()) {
@@ -2568,7 +2568,7 @@ public class MainGameLayout extends RelativeLayout implements
 			}
 			nowPoint += addPoint;
 			appDelegate.timeSaveDictionary.setPoint(
-					(float) nowPoint);
+					nowPoint);
 
 			_characterUnit.setNewStatus((short) -1);
 
@@ -2656,11 +2656,11 @@ public class MainGameLayout extends RelativeLayout implements
 			CharacterUnit characterUnit = null;
 			if (nowCharacterUnitViewsArrayList != null) {
 				for (int i = 0; i < nowCharacterUnitViewsArrayList.size(); i++) {
-					characterUnit = (CharacterUnit) nowCharacterUnitViewsArrayList
+					characterUnit = nowCharacterUnitViewsArrayList
 							.get(i);
 					if (characterUnit != null) {
-						CharacterUnitDictionary nowCharacterUnitDictionary = (CharacterUnitDictionary) appDelegate
-								.getCharacterUnitDictionaryWithIndex((short) characterUnit.tag);
+						CharacterUnitDictionary nowCharacterUnitDictionary = appDelegate
+								.getCharacterUnitDictionaryWithIndex(characterUnit.tag);
 						if (nowCharacterUnitDictionary != null) {
 							// The view is reset before the saved center and status are applied.
 							characterUnit.reset();
@@ -2828,10 +2828,10 @@ public class MainGameLayout extends RelativeLayout implements
 
 				// The walk runs backward, in the same order that putEggsWithTool1 fills the units.
 				for (int i = nowCharacterUnitViewsArrayList.size() - 1; i >= 0; i--) {
-					characterUnit = (CharacterUnit) nowCharacterUnitViewsArrayList.get(i);
+					characterUnit = nowCharacterUnitViewsArrayList.get(i);
 					if (characterUnit != null) {
-						CharacterUnitDictionary nowCharacterUnitDictionary = (CharacterUnitDictionary) appDelegate
-								.getCharacterUnitDictionaryWithIndex((short) characterUnit.tag);
+						CharacterUnitDictionary nowCharacterUnitDictionary = appDelegate
+								.getCharacterUnitDictionaryWithIndex(characterUnit.tag);
 						if (nowCharacterUnitDictionary != null) {
 
 							// + check put egg open
@@ -3058,7 +3058,7 @@ public class MainGameLayout extends RelativeLayout implements
 			CharacterUnit characterUnit = null;
 			if (nowCharacterUnitViewsArrayList != null) {
 				for (int i = 0; i < nowCharacterUnitViewsArrayList.size(); i++) {
-					characterUnit = (CharacterUnit) nowCharacterUnitViewsArrayList
+					characterUnit = nowCharacterUnitViewsArrayList
 							.get(i);
 					if (characterUnit != null) {
 						characterUnit.animeLoop();
@@ -3083,11 +3083,11 @@ public class MainGameLayout extends RelativeLayout implements
 				CharacterUnitDictionary nowCharacterUnitDictionary = null;
 
 				for (int i = 0; i < nowCharacterUnitViewsArrayList.size(); i++) {
-					characterUnit = (CharacterUnit) nowCharacterUnitViewsArrayList
+					characterUnit = nowCharacterUnitViewsArrayList
 							.get(i);
 					if (characterUnit != null) {
-						nowCharacterUnitDictionary = (CharacterUnitDictionary) appDelegate
-								.getCharacterUnitDictionaryWithIndex((short) characterUnit.tag);
+						nowCharacterUnitDictionary = appDelegate
+								.getCharacterUnitDictionaryWithIndex(characterUnit.tag);
 						if (nowCharacterUnitDictionary != null) {
 							if (nowCharacterUnitDictionary.getNowStatus() == 3) {
 
@@ -3121,11 +3121,11 @@ public class MainGameLayout extends RelativeLayout implements
 		boolean saveF = false;
 
 		for (int i = 0; i < nowCharacterUnitViewsArrayList.size(); i++) {
-			characterUnit = (CharacterUnit) nowCharacterUnitViewsArrayList
+			characterUnit = nowCharacterUnitViewsArrayList
 					.get(i);
 			if (characterUnit != null) {
-				CharacterUnitDictionary nowCharacterUnitDictionary = (CharacterUnitDictionary) appDelegate
-						.getCharacterUnitDictionaryWithIndex((short) characterUnit.tag);
+				CharacterUnitDictionary nowCharacterUnitDictionary = appDelegate
+						.getCharacterUnitDictionaryWithIndex(characterUnit.tag);
 				if (nowCharacterUnitDictionary != null) {
 					if (nowCharacterUnitDictionary.getNowStatus() >= 4
 							&& nowCharacterUnitDictionary.getNowStatus() < 9) {
@@ -3396,7 +3396,7 @@ public class MainGameLayout extends RelativeLayout implements
 			CharacterUnit characterUnit = null;
 			// Removing from the head until the list is empty destroys each unit exactly once.
 			while (nowCharacterUnitViewsArrayList.size() != 0) {
-				characterUnit = (CharacterUnit) nowCharacterUnitViewsArrayList
+				characterUnit = nowCharacterUnitViewsArrayList
 						.get(0);
 				if (characterUnit != null) {
 					characterUnit.onDestroy();

@@ -249,7 +249,7 @@ public class Tool_2_SelectListFrontView extends View {
 							touchButtonIndex = 0;//0 close button
 							// The action fires in doLoop when the count reaches 1, so the press
 							// shade shows first.
-							buttonClickCnt = (short)4;
+							buttonClickCnt = 4;
 							invalidate();	
 							Log.d("Tool_2_SelectListFrontView", "touchButtonIndex:"+touchButtonIndex);
 						}						
@@ -259,7 +259,7 @@ public class Tool_2_SelectListFrontView extends View {
 					if(event.getY() > okButtonOffsetY && event.getY() < okButtonOffsetY+okButtonHeight){
 						if(event.getX() > okButtonOffsetX && event.getX() < okButtonOffsetX+okButtonWidth){
 							touchButtonIndex = 1;//1 ok button
-							buttonClickCnt = (short)4;
+							buttonClickCnt = 4;
 							invalidate();	
 							Log.d("Tool_2_SelectListFrontView", "touchButtonIndex:"+touchButtonIndex);
 						}						

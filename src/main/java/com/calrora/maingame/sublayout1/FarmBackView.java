@@ -249,7 +249,7 @@ public class FarmBackView extends View {
 					// indices 0 to 40, so ordinary characters can never land in the four fixed
 					// special slots.
 					if(i<nowCharacterDisplayViewsArrayList.size()-4)	//最後保留4個Unit 給特別角色放置用
-						indexShortArrayTemp.add(new Short((short)i));
+						indexShortArrayTemp.add(new Short(i));
 				} 									
 			}	
 			
@@ -259,7 +259,7 @@ public class FarmBackView extends View {
 				{
 					if(i<appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList.size()) 
 					{
-						farmUnitDictionarysTemp0ArrayList = (ArrayList<FarmUnitDictionary>) appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList.get(i);
+						farmUnitDictionarysTemp0ArrayList = appDelegate.timeSaveDictionary.farmUnitDictionarysArrayList.get(i);
 						if(farmUnitDictionarysTemp0ArrayList != null) 
 						{
 							//整理指定farmUnitDictionarysArray中的角色，並抓取指定的角色放入nowCharacterDisplayViewsArrayList指定Index中 
@@ -279,7 +279,7 @@ public class FarmBackView extends View {
 												characterDisplayUnit = nowCharacterDisplayViewsArrayList.get(farmCharacterDisplayUnitIndex);					
 												if(characterDisplayUnit != null) {													
 														//將指定角色者套入nowCharacterDisplayViewsArrayList																					
-														characterDisplayUnit.setWithEggID((short)i,(short)j,characterDisplayUnit.frameOffsetX,characterDisplayUnit.frameOffsetY,
+														characterDisplayUnit.setWithEggID(i,j,characterDisplayUnit.frameOffsetX,characterDisplayUnit.frameOffsetY,
 																						  		characterDisplayUnit.frameSizeWidth,characterDisplayUnit.frameSizeHeight,false);														
 												} 
 											}
@@ -307,7 +307,7 @@ public class FarmBackView extends View {
 													characterDisplayUnit = nowCharacterDisplayViewsArrayList.get(farmCharacterDisplayUnitIndex);					
 													if(characterDisplayUnit != null) {													
 															//將指定角色者套入nowCharacterDisplayViewsArrayList																					
-															characterDisplayUnit.setWithEggID((short)i,(short)j,characterDisplayUnit.frameOffsetX,characterDisplayUnit.frameOffsetY,
+															characterDisplayUnit.setWithEggID(i,j,characterDisplayUnit.frameOffsetX,characterDisplayUnit.frameOffsetY,
 																							  		characterDisplayUnit.frameSizeWidth,characterDisplayUnit.frameSizeHeight,true);														
 													}
 												}
@@ -325,7 +325,7 @@ public class FarmBackView extends View {
 														characterDisplayUnit = nowCharacterDisplayViewsArrayList.get(farmCharacterDisplayUnitIndex);	
 														if(characterDisplayUnit != null) {													
 																//將指定角色者套入nowCharacterDisplayViewsArrayList																					
-																characterDisplayUnit.setWithEggID((short)i,(short)j,characterDisplayUnit.frameOffsetX,characterDisplayUnit.frameOffsetY,
+																characterDisplayUnit.setWithEggID(i,j,characterDisplayUnit.frameOffsetX,characterDisplayUnit.frameOffsetY,
 																												  		characterDisplayUnit.frameSizeWidth,characterDisplayUnit.frameSizeHeight,true);														
 																// Each chosen slot is taken out of the pool, so no
 																// two characters share a slot within one refresh.

@@ -471,8 +471,7 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 			for(int i=0;i<farmListScrollLayoutsArrayList.size();i++){
 				FarmListScrollSurfaceView farmListScrollSurfaceView = farmListScrollLayoutsArrayList.get(i);
 				if(farmListScrollSurfaceView!=null){
-					int farmListScrollLayoutTotalPrice = farmListScrollSurfaceView.getTotal();
-					totalCP += farmListScrollLayoutTotalPrice;
+					totalCP += farmListScrollSurfaceView.getTotal();
 				}
 			}
 		}
@@ -548,10 +547,10 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 				if(farmListScrollLayout!=null){
 					// The scroll view's tag is used as the egg id. The inner loop runs over
 					// countsArray, while lookups use index j as the unit id.
-					short characterUnitDictionarysArrayListCount = appDelegate.getCharacterUnitDictionarysArrayCountWithEggId((short)farmListScrollLayout.tag);
+					short characterUnitDictionarysArrayListCount = appDelegate.getCharacterUnitDictionarysArrayCountWithEggId(farmListScrollLayout.tag);
 					if(farmListScrollLayout.countsArray!=null&&characterUnitDictionarysArrayListCount > 0){
 						for(int j=0;j<farmListScrollLayout.countsArray.length;j++){
-							FarmUnitDictionary unitDictionary = appDelegate.getCharacterUnitDictionaryWithId((short)farmListScrollLayout.tag, (short)j);
+							FarmUnitDictionary unitDictionary = appDelegate.getCharacterUnitDictionaryWithId(farmListScrollLayout.tag, (short)j);
 							if(j<farmListScrollLayout.countsArray.length&&unitDictionary!=null){
 								int countInt = (int)(unitDictionary.getCount());
 								// A unit is sold only when the requested count is between 1 and
@@ -564,7 +563,7 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 										newCountInt = 0;
 									}
 									
-									CharacterDataDictionary characterDataDictionary = appDelegate.getCharacterDataDictionaryWithId((short)farmListScrollLayout.tag, (short)j);
+									CharacterDataDictionary characterDataDictionary = appDelegate.getCharacterDataDictionaryWithId(farmListScrollLayout.tag, (short)j);
 									if(characterDataDictionary!=null){
 										short price = characterDataDictionary.getCp1();
 										// Units with no positive price are neither counted nor
@@ -572,7 +571,7 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 										// and lowers the stored count by 3.
 										if(price>0){
 											totalCP += farmListScrollLayout.countsArray[j][0]*price;
-											unitDictionary.setCount((int)newCountInt);
+											unitDictionary.setCount(newCountInt);
 										}
 									}
 								}
@@ -801,7 +800,7 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 										
 										loseCnt += (originTotalCountInt-nokoriCountInt);
 										
-										unitDictionary.setCount((int)nokoriCountInt);
+										unitDictionary.setCount(nokoriCountInt);
 									}
 								}
 							}

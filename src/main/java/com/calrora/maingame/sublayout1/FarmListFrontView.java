@@ -272,7 +272,7 @@ public class FarmListFrontView extends View {
 								// shows for these ticks and the action fires when the count
 								// reaches 1, so the tap is visible before the list closes or the
 								// sale starts.
-								buttonClickCnt = (short)4;
+								buttonClickCnt = 4;
 								invalidate();	
 								Log.d("FarmListFrontkView", "X="+event.getX()+", Y=  "+event.getY());
 								Log.d("FarmListFrontkView", "touchButtonIndex:"+touchButtonIndex);
@@ -286,7 +286,7 @@ public class FarmListFrontView extends View {
 						if(event.getY() > sellButtonOffsetY && event.getY() < sellButtonOffsetY+sellButtonHeight){
 							if(event.getX() > sellButtonOffsetX && event.getX() < sellButtonOffsetX+sellButtonWidth){
 								touchButtonIndex = 1;//1 sell button
-								buttonClickCnt = (short)4;
+								buttonClickCnt = 4;
 								invalidate();	
 								Log.d("FarmListFrontkView", "X="+event.getX()+", Y=  "+event.getY());
 								Log.d("FarmListFrontkView", "touchButtonIndex:"+touchButtonIndex);

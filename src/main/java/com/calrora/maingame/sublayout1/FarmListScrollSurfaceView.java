@@ -425,7 +425,7 @@ public class FarmListScrollSurfaceView extends SurfaceView implements
 		
 		// Row count for the current tag. Only the first reload with a positive count sizes the
 		// arrays below; later reloads reuse them, so a larger count is capped to the old length in
-		// the loop at 414.
+		// the loop below.
 		short characterUnitDictionarysArrayListCount=appDelegate.getCharacterUnitDictionarysArrayCountWithEggId(tag);
 		
 		setPreScrollPoint(-9999.0f, -9999.0f);
@@ -575,9 +575,9 @@ public class FarmListScrollSurfaceView extends SurfaceView implements
 							if (buttonsStatusArray[buttonIndex][0]==0) {
 								
 								selectedButtonIndex0=buttonIndex;
-								selectedButtonIndex1=(short)0;
+								selectedButtonIndex1=0;
 								
-								buyButtonClickCnt=(short)0;	
+								buyButtonClickCnt=0;	
 								
 								// The pressed highlight is drawn first, then the first step is
 								// applied right away; doLoop carries on repeating it while the
@@ -607,9 +607,9 @@ public class FarmListScrollSurfaceView extends SurfaceView implements
 							if (buttonsStatusArray[buttonIndex][1]==0) {
 								
 								selectedButtonIndex0=buttonIndex;
-								selectedButtonIndex1=(short)1;
+								selectedButtonIndex1=1;
 								
-								buyButtonClickCnt=(short)0;	
+								buyButtonClickCnt=0;	
 								
 								runDraw();
 								

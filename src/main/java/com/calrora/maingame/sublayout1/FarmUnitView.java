@@ -281,7 +281,7 @@ public class FarmUnitView extends View{
     			}
 		    	
     			
-    			Log.d("FarmUnitView", "newHp1111:" + (int)newHp);
+    			Log.d("FarmUnitView", "newHp1111:" + newHp);
     			
     			
     			// Below 60 HP the dirtier farm image is shown. Any HP under 100 also enables the
@@ -348,7 +348,7 @@ public class FarmUnitView extends View{
     			}
     			
     			int loseRate = 0;
-    			Log.d("FarmUnitView", "nowHp:" + (int)nowHp);
+    			Log.d("FarmUnitView", "nowHp:" + nowHp);
     			// The loss rate rises as HP falls. HP 10 gives 60 - 10 = 50. HP 45 gives 15/2 +
     			// 15%2 = 8, which is half of the deficit rounded up. HP 60 or more gives 0, and
     			// then nothing is lost.

@@ -33,17 +33,17 @@ public class TimeListFrontViewUnit
 	private short closeButtonStatus = -1;
 	public short sellButtonStatus = -1;
 
-	private float LISTBACKVIEW_OFFSET_X = (float) 5.0f; // 清單背景區域初始偏移X
-	private float LISTBACKVIEW_OFFSET_Y = (float) 5.0f + 0.0f; // 清單背景區域初始偏移Y
-	private float LISTBACKVIEW_WIDTH = (float) 306.0f; // 清單背景區域寬度
-	private float LISTBACKVIEW_HEIGHT = (float) 294.0f; // 清單背景區域高度
+	private float LISTBACKVIEW_OFFSET_X = 5.0f; // 清單背景區域初始偏移X
+	private float LISTBACKVIEW_OFFSET_Y = 5.0f + 0.0f; // 清單背景區域初始偏移Y
+	private float LISTBACKVIEW_WIDTH = 306.0f; // 清單背景區域寬度
+	private float LISTBACKVIEW_HEIGHT = 294.0f; // 清單背景區域高度
 	public int listBackViewColor0 = -3487; // 清單背景區域色彩
 	// 清單View相關資訊
-	private float LISTVIEW_OFFSET_X = (float) (LISTBACKVIEW_OFFSET_X + 3.0f + 5.0f) - 2; // 清單區域初始偏移X
-	private float LISTVIEW_OFFSET_Y = (float) (LISTBACKVIEW_OFFSET_Y
+	private float LISTVIEW_OFFSET_X = (LISTBACKVIEW_OFFSET_X + 3.0f + 5.0f) - 2; // 清單區域初始偏移X
+	private float LISTVIEW_OFFSET_Y = (LISTBACKVIEW_OFFSET_Y
 			+ 35.0f + 14.0f) - 4 - 2; // 清單View初始偏移Y
-	private float LISTVIEW_WIDTH = (float) 294.0f; // 清單View寬度
-	private float LISTVIEW_HEIGHT = (float) 214.0f; // 清單View高度
+	private float LISTVIEW_WIDTH = 294.0f; // 清單View寬度
+	private float LISTVIEW_HEIGHT = 214.0f; // 清單View高度
 	// 清單快速捲動View相關資訊
 	private float LISTVIEW_FASTSCROLLVIEW_OFFSET_X = 290.0f; // 清單快速捲動View起始偏移X
 	private float LISTVIEW_FASTSCROLLVIEW_OFFSET_Y = 47.0f; // 清單快速捲動View起始偏移Y
@@ -58,7 +58,7 @@ public class TimeListFrontViewUnit
 	public float listFrontViewRadius = 8.0f; // 清單顯示前view之圓角值
 	public float listFronViewStrokeWidth2 = 2.0f; // 清單顯示前view之線寬值2
 	public float listFronViewStrokeWidth3 = 2.0f; // 清單顯示前view之線寬值3
-	public float listBlockViewRadius = (float) listFrontViewRadius / 2.0f; // 清單顯示前view之Block圓角值
+	public float listBlockViewRadius = listFrontViewRadius / 2.0f; // 清單顯示前view之Block圓角值
 	public float listViewFastScrollDragViewWidth = 26.0f; // 清單快速捲動拖曳View寬
 	public float listViewFastScrollDragViewHeight = 26.0f; // 清單快速捲動拖曳View高
 	public float listViewFastScrollDragViewOffsetX = LISTVIEW_FASTSCROLLVIEW_OFFSET_X; // 清單快速捲動拖曳View拖曳View偏移X
@@ -66,7 +66,7 @@ public class TimeListFrontViewUnit
 
 	// 關閉按鈕相關資訊
 	public float closeButtonWidth = 30.0f; // 關閉按鈕寬度
-	public float closeButtonHeight = (float) 30.0f; // 關閉按鈕高度
+	public float closeButtonHeight = 30.0f; // 關閉按鈕高度
 	public float closeButtonOffsetX = LISTBACKVIEW_OFFSET_X + 5.0f; // 關閉按鈕偏移X
 	public float closeButtonOffsetY = LISTBACKVIEW_OFFSET_Y + 5.0f; // 關閉按鈕偏移Y
 	public int closeButtonColor0 = -2248316; // 關閉按鈕色彩
@@ -76,7 +76,7 @@ public class TimeListFrontViewUnit
 	public int closeButtonColor2 = 0; // 關閉按鈕內線色彩
 	public float closeButtonStrokeWidth3 = 0.0f; // 關閉按鈕內線寬
 	public int closeButtonColor3 = 0; // 關閉按鈕內線色彩
-	public float closeButtonRadius = (float) 15.0f; // 關閉按鈕圓角值
+	public float closeButtonRadius = 15.0f; // 關閉按鈕圓角值
 	public String closeButtonTitleLabelString = ""; // 關閉按鈕Title文字
 	Typeface closeButtonTitleLabelTypeface; // 關閉按鈕Title文字Typeface
 	public float closeButtonTitleLabelFontSize = 22.0f; // 關閉按鈕Title文字大小
@@ -90,7 +90,7 @@ public class TimeListFrontViewUnit
 
 	// 交易按鈕相關資訊
 	public float sellButtonWidth = 80.0f; // 交易按鈕寬度
-	public float sellButtonHeight = (float) 30.0f; // 交易按鈕高度
+	public float sellButtonHeight = 30.0f; // 交易按鈕高度
 	public float sellButtonOffsetX = LISTBACKVIEW_OFFSET_X + 10.0f; // 交易按鈕偏移X
 	public float sellButtonOffsetY = LISTBACKVIEW_OFFSET_Y + 248.0f + 13.0f; // 交易按鈕偏移Y
 	public int sellButtonColor0 = -227838; // 交易按鈕色彩
@@ -182,19 +182,19 @@ public class TimeListFrontViewUnit
 		listBackViewColor0 = -3487;
 
 		// 清單View相關資訊
-		LISTVIEW_OFFSET_X = (float) (LISTBACKVIEW_OFFSET_X + 6.0f * zoomRate); // 清單區域初始偏移X
-		LISTVIEW_OFFSET_Y = (float) (LISTBACKVIEW_OFFSET_Y + 43.0f * zoomRate); // 清單View初始偏移Y
-		LISTVIEW_WIDTH = (float) 294.0f * zoomRate; // 清單View寬度
+		LISTVIEW_OFFSET_X = LISTBACKVIEW_OFFSET_X + 6.0f * zoomRate; // 清單區域初始偏移X
+		LISTVIEW_OFFSET_Y = LISTBACKVIEW_OFFSET_Y + 43.0f * zoomRate; // 清單View初始偏移Y
+		LISTVIEW_WIDTH = 294.0f * zoomRate; // 清單View寬度
 		// The isRetina4 layout makes the list 70 scaled units taller. The fast-scroll track, the
 		// sell button and the total labels below all move by the same 70, so these branches have
 		// to stay in step.
 		if (!appDelegate.isRetina4)
 		{
-			LISTVIEW_HEIGHT = (float) 214.0f * zoomRate; // 清單View高度
+			LISTVIEW_HEIGHT = 214.0f * zoomRate; // 清單View高度
 		}
 		else
 		{
-			LISTVIEW_HEIGHT = (float) 284.0f * zoomRate; // 清單View高度
+			LISTVIEW_HEIGHT = 284.0f * zoomRate; // 清單View高度
 		}
 		// 清單快速捲動View相關資訊
 		LISTVIEW_FASTSCROLLVIEW_OFFSET_X = LISTBACKVIEW_OFFSET_X
@@ -228,13 +228,13 @@ public class TimeListFrontViewUnit
 		listFrontViewRadius = 8.0f * zoomRate; // 清單顯示前view之圓角值
 		listFronViewStrokeWidth2 = 2.0f * zoomRate; // 清單顯示前view之線寬值2
 		listFronViewStrokeWidth3 = 2.0f * zoomRate; // 清單顯示前view之線寬值3
-		listBlockViewRadius = (float) listFrontViewRadius / 2.0f; // 清單顯示前view之Block圓角值
+		listBlockViewRadius = listFrontViewRadius / 2.0f; // 清單顯示前view之Block圓角值
 
 		// ===============================================
 		// 關閉按鈕相關資訊
 		// ===============================================
 		closeButtonWidth = 30.0f * zoomRate; // 關閉按鈕寬度
-		closeButtonHeight = (float) (30.0f * zoomRate); // 關閉按鈕高度
+		closeButtonHeight = 30.0f * zoomRate; // 關閉按鈕高度
 		closeButtonOffsetX = LISTBACKVIEW_OFFSET_X + 5.0f * zoomRate; // 關閉按鈕偏移X
 		closeButtonOffsetY = LISTBACKVIEW_OFFSET_Y + 5.0f * zoomRate; // 關閉按鈕偏移Y
 		closeButtonColor0 = -8608316; // 關閉按鈕色彩
@@ -244,7 +244,7 @@ public class TimeListFrontViewUnit
 		closeButtonColor2 = 0; // 關閉按鈕內線色彩
 		closeButtonStrokeWidth3 = 0.0f * zoomRate; // 關閉按鈕內線寬
 		closeButtonColor3 = 0; // 關閉按鈕內線色彩
-		closeButtonRadius = (float) (15.0f * zoomRate); // 關閉按鈕圓角值
+		closeButtonRadius = 15.0f * zoomRate; // 關閉按鈕圓角值
 
 		closeButtonTitleLabelString = "X"; // 關閉按鈕Title文字
 		closeButtonTitleLabelTypeface = appDelegate.typeface_FONTNAME_00; // 關閉按鈕Title文字Typeface
@@ -272,7 +272,7 @@ public class TimeListFrontViewUnit
 		// 交易按鈕相關資訊
 		// ===============================================
 		sellButtonWidth = 95.0f * zoomRate; // 交易按鈕寬度
-		sellButtonHeight = (float) (30.0f * zoomRate); // 交易按鈕高度
+		sellButtonHeight = 30.0f * zoomRate; // 交易按鈕高度
 		sellButtonOffsetX = LISTBACKVIEW_OFFSET_X + 10.0f * zoomRate; // 交易按鈕偏移X
 		if (!appDelegate.isRetina4)
 		{

@@ -1226,16 +1226,16 @@ public class TimeListScrollViewUnit {
 			if (contentY < 1.0f) {
 				contentY = 1.0f;
 			}
-			float offsetY = this.offsetScrollY;
-			if (offsetY < 0.0) {
-				offsetY = 0.0f;
+			float dragOffsetY = this.offsetScrollY;
+			if (dragOffsetY < 0.0) {
+				dragOffsetY = 0.0f;
 			}
-			else if (offsetY > contentY) {
-				offsetY = contentY;
+			else if (dragOffsetY > contentY) {
+				dragOffsetY = contentY;
 			}
 		
 			if (farmUnit != null)  {
-				farmUnit.changeTimeListViewFastScrollDragViewOffset(offsetY, contentY);
+				farmUnit.changeTimeListViewFastScrollDragViewOffset(dragOffsetY, contentY);
 			}
  		}
 	}

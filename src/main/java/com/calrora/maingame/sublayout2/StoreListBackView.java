@@ -90,7 +90,7 @@ public class StoreListBackView extends View {
 	@Override
 	public void draw(Canvas canvas) {
 		//先绘制阴影层
-		myDraw.drawShadowRect(canvas, LISTBACKVIEW_OFFSET_X, LISTBACKVIEW_OFFSET_Y, LISTBACKVIEW_WIDTH, LISTBACKVIEW_HEIGHT, 0x80000000, (int)2, 0, 0, listBackViewRadius);
+		myDraw.drawShadowRect(canvas, LISTBACKVIEW_OFFSET_X, LISTBACKVIEW_OFFSET_Y, LISTBACKVIEW_WIDTH, LISTBACKVIEW_HEIGHT, 0x80000000, 2, 0, 0, listBackViewRadius);
 		//绘制列表背景底框--3层边框-单色
 		myDraw.drawStrokeRect(canvas, LISTBACKVIEW_OFFSET_X, LISTBACKVIEW_OFFSET_Y, LISTBACKVIEW_WIDTH, LISTBACKVIEW_HEIGHT,
 				listBackViewColor0, listBackViewStrokeWidth1, listBackViewColor1, listBackViewStrokeWidth2, listBackViewColor2, 

@@ -81,7 +81,7 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                 selectedBuyButtonIndex = -1;
                 buyButtonClickCnt = -1;
 
-                preScrollY = (float) event.getY();
+                preScrollY = event.getY();
 
                 if (event.getX() > buyButtonOffsetX && event.getX() < (buyButtonOffsetX + buyButtonWidth) && event.getY()>0 && event.getY()<originHeight) {
                     // Maps the touch to a row index: content Y (scroll offset plus touch Y)
@@ -107,13 +107,13 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
             else if (event.getAction() == MotionEvent.ACTION_MOVE) {
                 // Dragging up (finger Y decreasing) gives a positive delta and scrolls the content
                 // down. preScrollY must hold the previous event's Y; ACTION_DOWN seeds it.
-                float addOffScrollY = (float)(preScrollY - event.getY());
+                float addOffScrollY = preScrollY - event.getY();
                 offsetScrollY += addOffScrollY;
                 // Clamps the offset to [0, offsetScrollYMax]. reload sets the max to 0 when there
                 // are four or fewer rows, which disables scrolling.
                 if(offsetScrollY<0){offsetScrollY=0;}
                 else if(offsetScrollY>offsetScrollYMax){offsetScrollY=offsetScrollYMax;}
-                preScrollY = (float) event.getY();
+                preScrollY = event.getY();
                 runDraw();
                 Log.d("StoreListScrollLayout02", "ACTION_MOVE   X=" + event.getX() + ", Y=  " + event.getY());
                 Log.d("StoreListScrollLayout02", "preScrollY =  " + preScrollY);
@@ -365,8 +365,8 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
     public void startDraw() {
 
         AnimThread animThread=new AnimThread();
-        Thread t=new Thread(animThread);
-        t.start();
+        Thread thread=new Thread(animThread);
+        thread.start();
     }
     /**
      * lockCanvas returns null while the surface does not exist. In that case nothing is drawn and
@@ -376,14 +376,14 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
         surfaceHolder = this.getHolder();
         surfaceHolder.addCallback(this);
 
-        Canvas c = null;
+        Canvas canvas = null;
         if (surfaceHolder!=null) {
-            c = surfaceHolder.lockCanvas();
-            if (c!=null) {
+            canvas = surfaceHolder.lockCanvas();
+            if (canvas!=null) {
                 try {
-                    doDraw(c);
+                    doDraw(canvas);
                 } finally {
-                    surfaceHolder.unlockCanvasAndPost(c);
+                    surfaceHolder.unlockCanvasAndPost(canvas);
                 }
             }
         }
@@ -497,7 +497,7 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                 float cellOffsetY=cellSpaceY*i-offsetScrollY;
 
                 if(drawableBitmap!=null){
-                    int imageOffsetY=(int)((float)cellOffsetY+smallImageOffsetY);
+                    int imageOffsetY=(int)(cellOffsetY+smallImageOffsetY);
                     drawableBitmap.setBounds((int)smallImageOffsetX, imageOffsetY, (int)(smallImageOffsetX+smallImageWidth), imageOffsetY+(int)smallImageHeight);
                     drawableBitmap.draw(canvas);
                 }
@@ -505,64 +505,64 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                 if(drowType==1){
                     //name and index
                     myDraw.drawStrokeText(canvas,
-                            nameLabelOffsetX, nameLabelOffsetY+cellOffsetY, ((Typeface) nameLabelTypeface),
+                            nameLabelOffsetX, nameLabelOffsetY+cellOffsetY, nameLabelTypeface,
                             " "+(i+1)+". "+titleString, nameLabelFontSize,
                             -1, nameLabelStroke1Width,
                             -1, nameLabelStroke2Width, -16777216);
                     //status
                     myDraw.drawStrokeText(canvas,
-                            purchasedLabelOffsetX, purchasedLabelOffsetY+cellOffsetY, ((Typeface) purchasedLabelTypeface),
-                            (String) purchasedLabelString, purchasedLabelFontSize,
+                            purchasedLabelOffsetX, purchasedLabelOffsetY+cellOffsetY, purchasedLabelTypeface,
+                            purchasedLabelString, purchasedLabelFontSize,
                             -436207872, purchasedLabelStroke1Width,
                             -16777216, purchasedLabelStroke2Width, -1);
                     //Price:
                     myDraw.drawStrokeText(canvas,
-                            priceTitleLabelOffsetX, priceTitleLabelOffsetY+cellOffsetY, ((Typeface) priceTitleLabelTypeface),
-                            (String) priceTitleLabelString, priceTitleLabelFontSize,
+                            priceTitleLabelOffsetX, priceTitleLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
+                            priceTitleLabelString, priceTitleLabelFontSize,
                             -16777216, priceTitleLabelStroke1Width,
                             -16777216, 0.0f, 0);
                     //value
                     myDraw.drawStrokeText(canvas,
-                            priceLabelOffsetX, priceLabelOffsetY+cellOffsetY, ((Typeface) priceTitleLabelTypeface),
-                            (String) priceString, priceLabelFontSize,
+                            priceLabelOffsetX, priceLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
+                            priceString, priceLabelFontSize,
                             -1, priceLabelStroke1Width,
                             -1, priceLabelStroke2Width, -16777216);
                 }else if(drowType==0){
                     //name and index
                     myDraw.drawStrokeText(canvas,
-                            nameLabelOffsetX, nameLabelOffsetY+cellOffsetY, ((Typeface) nameLabelTypeface),
+                            nameLabelOffsetX, nameLabelOffsetY+cellOffsetY, nameLabelTypeface,
                             " "+(i+1)+". "+titleString, nameLabelFontSize,
                             -1, nameLabelStroke1Width,
                             -1, nameLabelStroke2Width, -16777216);
                     //Price:
                     myDraw.drawStrokeText(canvas,
-                            priceTitleLabelOffsetX, priceTitleLabelOffsetY+cellOffsetY, ((Typeface) priceTitleLabelTypeface),
-                            (String) priceTitleLabelString, priceTitleLabelFontSize,
+                            priceTitleLabelOffsetX, priceTitleLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
+                            priceTitleLabelString, priceTitleLabelFontSize,
                             -16777216, priceTitleLabelStroke1Width,
                             -16777216, 0.0f, 0);
                     //value
                     myDraw.drawStrokeText(canvas,
-                            priceLabelOffsetX, priceLabelOffsetY+cellOffsetY, ((Typeface) priceTitleLabelTypeface),
-                            (String) priceString, priceLabelFontSize,
+                            priceLabelOffsetX, priceLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
+                            priceString, priceLabelFontSize,
                             -1, priceLabelStroke1Width,
                             -1, priceLabelStroke2Width, -16777216);
                 }else if(drowType==-1){
                     //name and index
                     myDraw.drawStrokeText(canvas,
-                            nameLabelOffsetX, nameLabelOffsetY+cellOffsetY, ((Typeface) nameLabelTypeface),
+                            nameLabelOffsetX, nameLabelOffsetY+cellOffsetY, nameLabelTypeface,
                             " "+(i+1)+". "+titleString, nameLabelFontSize,
                             -6710887, nameLabelStroke1Width,
                             -6710887, 0.0f, 0);
                     //Price:
                     myDraw.drawStrokeText(canvas,
-                            priceTitleLabelOffsetX, priceTitleLabelOffsetY+cellOffsetY, ((Typeface) priceTitleLabelTypeface),
-                            (String) priceTitleLabelString, priceTitleLabelFontSize,
+                            priceTitleLabelOffsetX, priceTitleLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
+                            priceTitleLabelString, priceTitleLabelFontSize,
                             -6710887, priceTitleLabelStroke1Width,
                             -6710887, 0.0f, 0);
                     //value
                     myDraw.drawStrokeText(canvas,
-                            priceLabelOffsetX, priceLabelOffsetY+cellOffsetY, ((Typeface) priceTitleLabelTypeface),
-                            (String) " -", priceLabelFontSize,
+                            priceLabelOffsetX, priceLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
+                            " -", priceLabelFontSize,
                             -6710887, priceLabelStroke1Width,
                             -6710887, 0.0f, 0);
                 }
@@ -578,8 +578,8 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                                 buyButtonStrokeWidth1, buyButtonColor1, buyButtonStrokeWidth2, buyButtonColor2, buyButtonStrokeWidth3, buyButtonColor3,
                                 buyButtonRadius);
                         myDraw.drawStrokeText(canvas,
-                                buyButtonTitleLabelOffsetX, buyButtonTitleLabelOffsetY+cellOffsetY, ((Typeface) buyButtonTitleLabelTypeface),
-                                (String) buyButtonTitleLabelString, buyButtonTitleLabelFontSize,
+                                buyButtonTitleLabelOffsetX, buyButtonTitleLabelOffsetY+cellOffsetY, buyButtonTitleLabelTypeface,
+                                buyButtonTitleLabelString, buyButtonTitleLabelFontSize,
                                 buyButtonTitleLabelColor0, buyButtonTitleLabelStroke1Width,
                                 buyButtonTitleLabelColor1, buyButtonTitleLabelStroke2Width, buyButtonTitleLabelColor2);
                         // A translucent overlay marks the armed button while its countdown runs.
@@ -599,8 +599,8 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                                 buyButtonStrokeWidth1, -16777216, buyButtonStrokeWidth2, 0, buyButtonStrokeWidth3, 0,
                                 buyButtonRadius);
                         myDraw.drawStrokeText(canvas,
-                                buyButtonTitleLabelOffsetX, buyButtonTitleLabelOffsetY+cellOffsetY, ((Typeface) buyButtonTitleLabelTypeface),
-                                (String) buyButtonTitleLabelString, buyButtonTitleLabelFontSize,
+                                buyButtonTitleLabelOffsetX, buyButtonTitleLabelOffsetY+cellOffsetY, buyButtonTitleLabelTypeface,
+                                buyButtonTitleLabelString, buyButtonTitleLabelFontSize,
                                 -1711276033, buyButtonTitleLabelStroke1Width,
                                 -16777216, buyButtonTitleLabelStroke2Width, 0);
                         // A translucent overlay on top of the button and title shows it as

@@ -202,15 +202,13 @@ public class StoreListSelectLayout extends FrameLayout {
 	public boolean onTouchEvent(MotionEvent event) {
 		// Every event first clears any pending press, so a move, up or second touch cancels a
 		// click armed by an earlier ACTION_DOWN.
-		boolean result = true;
-		
 		touchButtonIndex = -1;
 		buttonClickCnt = -1;
 		
 		// While the store layout has controlF false, touches are swallowed without arming any
 		// button.
 		if( storeLayout.controlF == false)
-			return result;
+			return true;
 		
 		Log.d("StoreListSelectLayout", "onTouchEvent" );
 		

@@ -575,7 +575,7 @@ implements CustomButton00Delegate
 		// that area. This is why every button is added at SCROLLVIEW_WIDTH by
 		// SCROLLVIEW_CONTENT_HEIGHT.
 		manualButton00 = 
-		new CustomButton00(	context, (float)SCROLLVIEW_WIDTH, (float)SCROLLVIEW_CONTENT_HEIGHT, zoomRate);
+		new CustomButton00(	context, SCROLLVIEW_WIDTH, SCROLLVIEW_CONTENT_HEIGHT, zoomRate);
 		manualButton00.delegate = this;
 		// The tag selects the branch in buttonClick. Tags 0 to 2 are passed on as the manual
 		// index, and 20 and 40 pick the share and contact actions. Tags must stay unique.
@@ -600,7 +600,7 @@ implements CustomButton00Delegate
 		
 		
 		manualButton01 =
-		new CustomButton00(	context, (float)SCROLLVIEW_WIDTH, (float)SCROLLVIEW_CONTENT_HEIGHT, zoomRate);
+		new CustomButton00(	context, SCROLLVIEW_WIDTH, SCROLLVIEW_CONTENT_HEIGHT, zoomRate);
 		manualButton01.delegate = this;
 		manualButton01.tag = 1;
 		manualButton01.setButton(
@@ -622,7 +622,7 @@ implements CustomButton00Delegate
 		
 		
 		manualButton02 =
-		new CustomButton00(	context, (float)SCROLLVIEW_WIDTH, (float)SCROLLVIEW_CONTENT_HEIGHT, zoomRate);		
+		new CustomButton00(	context, SCROLLVIEW_WIDTH, SCROLLVIEW_CONTENT_HEIGHT, zoomRate);		
 		manualButton02.delegate = this;
 		manualButton02.tag = 2;
 		manualButton02.setButton(
@@ -689,7 +689,7 @@ implements CustomButton00Delegate
 		
 		
 		tellFriendsButton = 
-		new CustomButton00(	context, (float)SCROLLVIEW_WIDTH, (float)SCROLLVIEW_CONTENT_HEIGHT, zoomRate);
+		new CustomButton00(	context, SCROLLVIEW_WIDTH, SCROLLVIEW_CONTENT_HEIGHT, zoomRate);
 		tellFriendsButton.delegate = this;
 		tellFriendsButton.tag = 20;
 		tellFriendsButton.setButton(
@@ -711,7 +711,7 @@ implements CustomButton00Delegate
 		
 		
 		contactUsButton = 
-		new CustomButton00(	context, (float)SCROLLVIEW_WIDTH, (float)SCROLLVIEW_CONTENT_HEIGHT, zoomRate);
+		new CustomButton00(	context, SCROLLVIEW_WIDTH, SCROLLVIEW_CONTENT_HEIGHT, zoomRate);
 		contactUsButton.delegate = this;
 		contactUsButton.tag = 40;
 		contactUsButton.setButton(
@@ -753,7 +753,7 @@ implements CustomButton00Delegate
 	@Override
 	public void buttonClick(short _tag) 
 	{
-		Log.d("HelpLayout", "clicked"+(int)_tag);
+		Log.d("HelpLayout", "clicked"+_tag);
 		
 		if(nowStatus == 0)
 		{
