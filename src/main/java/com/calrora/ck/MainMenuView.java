@@ -246,11 +246,11 @@ public class MainMenuView extends View {
 							startLabelTypeface,
 							"Touch to Start",
 							startLabelFontSize,
-							-6106,
+							0xFFFFE826,
 							startLabelStroke1Width,
 							Color.BLACK,
 							startLabelStroke2Width,
-							-16
+							0xFFFFFFF0
 							);
 						
 					//背景

@@ -49,7 +49,7 @@ public class TopBlockLayout extends FrameLayout{
 
 		float drawRightSidePosition=finalWidth;
 		myDraw.drawOneRect(canvas, 0, 0, drawRightSidePosition, finalHeight,
-				-2248316, 0);
+				0xFFDDB184, 0);
 
 		if (drawableBackGroundBitmap != null) {
 			// mutate() makes the alpha change apply only to this drawable, not to others sharing

@@ -52,7 +52,7 @@ public class BottomBlockLayout extends FrameLayout{
 		super.draw(canvas);
 
 		myDraw.drawOneRect(canvas, 0, 0, finalWidth, finalHeight,
-				-2248316, 0);
+				0xFFDDB184, 0);
 
 		// The bitmap may not yet be loaded in AppDelegate, so it is fetched again on each draw
 		// until it is non-null.

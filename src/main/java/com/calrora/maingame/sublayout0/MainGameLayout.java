@@ -2607,7 +2607,7 @@ public class MainGameLayout extends RelativeLayout implements
 					appDelegate.timeSaveDictionary
 							.setTool1SelectViewStartDate("");
 					appDelegate.timeSaveDictionary
-							.setTool1SelectViewEndSeconds((float) -1); 
+							.setTool1SelectViewEndSeconds(-1); 
 				}
 				
 			} else {
@@ -2648,7 +2648,7 @@ public class MainGameLayout extends RelativeLayout implements
 						appDelegate.timeSaveDictionary
 								.setTool1SelectViewStartDate("");
 						appDelegate.timeSaveDictionary
-								.setTool1SelectViewEndSeconds((float) -1); // no store
+								.setTool1SelectViewEndSeconds(-1); // no store
 					}
 				}
 			}
@@ -2707,7 +2707,7 @@ public class MainGameLayout extends RelativeLayout implements
 							if (endSecondsFloat > 1) {
 								nowCharacterUnitDictionary.setEndSeconds(endSecondsFloat);
 							} else {
-								nowCharacterUnitDictionary.setEndSeconds((float) -1); //not store
+								nowCharacterUnitDictionary.setEndSeconds(-1); //not store
 							}
 
 							short nowStatusInt = nowCharacterUnitDictionary
@@ -2717,14 +2717,14 @@ public class MainGameLayout extends RelativeLayout implements
 							if (openSecondsFloat > 1) {
 								nowCharacterUnitDictionary.setOpenSeconds(openSecondsFloat);
 							} else {
-								nowCharacterUnitDictionary.setOpenSeconds((float) -1); //not store
+								nowCharacterUnitDictionary.setOpenSeconds(-1); //not store
 							}
 
 							float blackSecondsFloat = nowCharacterUnitDictionary.getBlackSeconds();
 							if (blackSecondsFloat > 1) {
 								nowCharacterUnitDictionary.setBlackSeconds(blackSecondsFloat);
 							} else {
-								nowCharacterUnitDictionary.setBlackSeconds((float) -1); //not store
+								nowCharacterUnitDictionary.setBlackSeconds(-1); //not store
 							}
 
 							if (nowStatusInt < 0) { // no egg

@@ -573,7 +573,7 @@ public class Tool_1_SelectScrollLayout extends RelativeLayout {
 
             //押下中のボタンには影を重ねる
             if (idx == this.selectedButtonIndex) {
-                myDraw.drawStrokeRect(canvas, buttonOffsetX + idx * buttonWidth, nowButtonOffsetY, buttonWidth, buttonHeight, 0x55000000, (float) 0.00, 0x00000000, 0.00f, 0x00000000, 0.00f, 0x00000000, buttonRadius);
+                myDraw.drawStrokeRect(canvas, buttonOffsetX + idx * buttonWidth, nowButtonOffsetY, buttonWidth, buttonHeight, 0x55000000, 0.00f, 0x00000000, 0.00f, 0x00000000, 0.00f, 0x00000000, buttonRadius);
             }
         }
     }

@@ -107,7 +107,7 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 		
     	alertType0Layout = new AlertType0Layout(context, finalWidth, finalHeight, zoomRate);
     	alertType0Layout.setBackgroundColor(Color.TRANSPARENT);
-    	alertType0Layout.setBackViewParams(0, 140, 320, 200, -16, 3, -7576502, 3, -16, 3, Color.BLACK, 20);
+    	alertType0Layout.setBackViewParams(0, 140, 320, 200, 0xFFFFFFF0, 3, 0xFF8C644A, 3, 0xFFFFFFF0, 3, Color.BLACK, 20);
     	// Alert button presses come back to buttonClick, which routes them by the alert's tag.
     	alertType0Layout.delegate = this;
     	addView(alertType0Layout, (int)finalWidth, (int)finalHeight);
@@ -305,9 +305,9 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 	    			// of 58.
 	    			contentLabelLanguageOffsetY = 10;
 	    		}
-	    		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, -436207872, 3, Color.BLACK, 0, 0);
+	    		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, 0xE5FFFF00, 3, Color.BLACK, 0, 0);
 	    		alertType0Layout.setContentLabelParams(contentLabelString0, contentLabelString1, contentLabelString2, contentLabelString3, contentLabelString4, Typeface.DEFAULT_BOLD, 0, 48+contentLabelLanguageOffsetY, 20, 14, Color.BLACK, 0, 0, 0, 0);
-	    		alertType0Layout.setType((short)0, appDelegate.getResources().getString(R.string.No1), appDelegate.getResources().getString(R.string.Yes1), Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, 2, Color.WHITE, false);
+	    		alertType0Layout.setType((short)0, appDelegate.getResources().getString(R.string.No1), appDelegate.getResources().getString(R.string.Yes1), Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, 0xFFFFFFF0, 2, 0xE5FFFF00, 2, 0xFF8C644A, 2, Color.BLACK, 10, 2, Color.WHITE, false);
 	        	// Tag -100 makes buttonClick treat button 0 as "no, show the hint" and button 1 as
 	        	// "open the manual".
 	        	alertType0Layout.tag = -100;
@@ -353,9 +353,9 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 			
 			contentLabelLanguageOffsetY = 10;
 		}
-		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, -6106, 3, Color.RED, 0, 0);
+		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, 0xFFFFE826, 3, Color.RED, 0, 0);
 		alertType0Layout.setContentLabelParams(contentLabelString0, contentLabelString1, contentLabelString2, contentLabelString3, contentLabelString4, Typeface.DEFAULT_BOLD, 0, 48+contentLabelLanguageOffsetY, 20, 14, Color.BLACK, 0, 0, 0, 0);
-		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, 2, Color.WHITE, true);
+		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, 0xFFFFFFF0, 2, 0xE5FFFF00, 2, 0xFF8C644A, 2, Color.BLACK, 10, 2, Color.WHITE, true);
     	// Tag -99 marks this as an info-only notice. Its button just refreshes controlF.
     	alertType0Layout.tag = -99;
     	alertType0Layout.subTag = -1;
@@ -523,9 +523,9 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
     			contentLabelString3 = "Are you sure you want to sell?";
     		}
     		
-    		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, -436207872, 3, Color.BLACK, 0, 0);
+    		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, 0xE5FFFF00, 3, Color.BLACK, 0, 0);
     		alertType0Layout.setContentLabelParams(contentLabelString0, contentLabelString1, contentLabelString2, contentLabelString3, contentLabelString4, Typeface.DEFAULT_BOLD, 0, 48+contentLabelLanguageOffsetY, 20, 14, Color.BLACK, 0, 0, 0, 0);
-    		alertType0Layout.setType((short)0, appDelegate.getResources().getString(R.string.No1), appDelegate.getResources().getString(R.string.Yes1), Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, 2, Color.WHITE, true);
+    		alertType0Layout.setType((short)0, appDelegate.getResources().getString(R.string.No1), appDelegate.getResources().getString(R.string.Yes1), Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, 0xFFFFFFF0, 2, 0xE5FFFF00, 2, 0xFF8C644A, 2, Color.BLACK, 10, 2, Color.WHITE, true);
         	// Tag 0 makes buttonClick call doSell only for button 1.
         	alertType0Layout.tag = 0;
 			popAlert();
@@ -642,9 +642,9 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 	    	contentLabelString3 = "You don't have enough cp.";
 		}
 		
-		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, -6106, 3, Color.RED, 0, 0);
+		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, 0xFFFFE826, 3, Color.RED, 0, 0);
 		alertType0Layout.setContentLabelParams(contentLabelString0, contentLabelString1, contentLabelString2, contentLabelString3, contentLabelString4, Typeface.DEFAULT_BOLD, 0, 48+contentLabelLanguageOffsetY, 20, 14, Color.BLACK, 0, 0, 0, 0);
-		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, 2, Color.WHITE, true);
+		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, 0xFFFFFFF0, 2, 0xE5FFFF00, 2, 0xFF8C644A, 2, Color.BLACK, 10, 2, Color.WHITE, true);
     	alertType0Layout.tag = 99;
 		popAlert();
 		if(this.getVisibility()==View.VISIBLE){
@@ -709,9 +709,9 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
 		    		contentLabelString3 = "Are you sure you want to repair？";
 			    }
 		    	
-		    	alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, -436207872, 3, Color.BLACK, 0, 0);
+		    	alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, 0xE5FFFF00, 3, Color.BLACK, 0, 0);
 	    		alertType0Layout.setContentLabelParams(contentLabelString0, contentLabelString1, contentLabelString2, contentLabelString3, contentLabelString4, Typeface.DEFAULT_BOLD, 0, 48+contentLabelLanguageOffsetY, 20, 14, Color.BLACK, 0, 0, 0, 0);
-	    		alertType0Layout.setType((short)0, appDelegate.getResources().getString(R.string.No1), appDelegate.getResources().getString(R.string.Yes1), Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, 2, Color.WHITE, true);
+	    		alertType0Layout.setType((short)0, appDelegate.getResources().getString(R.string.No1), appDelegate.getResources().getString(R.string.Yes1), Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, 0xFFFFFFF0, 2, 0xE5FFFF00, 2, 0xFF8C644A, 2, Color.BLACK, 10, 2, Color.WHITE, true);
 	        	alertType0Layout.tag = 1;
 	        	// The cost travels to buttonClick in subTag as a short, truncated toward zero. For
 	        	// example, 120.7 becomes 120, and that value is handed to
@@ -868,9 +868,9 @@ public class FarmLayout extends RelativeLayout implements AlertType0LayoutDelega
     			}
     		}
     		
-    		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, -6106, 3, Color.RED, 0, 0);
+    		alertType0Layout.setTitleLabelParams(titleLabelString, Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 0, 10, 28, 0xFFFFE826, 3, Color.RED, 0, 0);
     		alertType0Layout.setContentLabelParams(contentLabelString0, contentLabelString1, contentLabelString2, contentLabelString3, contentLabelString4, Typeface.DEFAULT_BOLD, 0, 48+contentLabelLanguageOffsetY, 20, 14, Color.BLACK, 0, 0, 0, 0);
-    		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, -16, 2, -436207872, 2, -7576502, 2, Color.BLACK, 10, 2, Color.WHITE, true);
+    		alertType0Layout.setType((short)1, "", "OK", Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf"), 22, Color.BLACK, 0, 0, 0, 0, 0xFFFFFFF0, 2, 0xE5FFFF00, 2, 0xFF8C644A, 2, Color.BLACK, 10, 2, Color.WHITE, true);
     		alertType0Layout.tag = -1;
 			this.popAlert();
 			if(this.getVisibility()==View.VISIBLE){

@@ -37,7 +37,7 @@ public class TimeListFrontViewUnit
 	private float LISTBACKVIEW_OFFSET_Y = 5.0f + 0.0f; // 清單背景區域初始偏移Y
 	private float LISTBACKVIEW_WIDTH = 306.0f; // 清單背景區域寬度
 	private float LISTBACKVIEW_HEIGHT = 294.0f; // 清單背景區域高度
-	public int listBackViewColor0 = -3487; // 清單背景區域色彩
+	public int listBackViewColor0 = 0xFFFFF261; // 清單背景區域色彩
 	// 清單View相關資訊
 	private float LISTVIEW_OFFSET_X = (LISTBACKVIEW_OFFSET_X + 3.0f + 5.0f) - 2; // 清單區域初始偏移X
 	private float LISTVIEW_OFFSET_Y = (LISTBACKVIEW_OFFSET_Y
@@ -69,9 +69,9 @@ public class TimeListFrontViewUnit
 	public float closeButtonHeight = 30.0f; // 關閉按鈕高度
 	public float closeButtonOffsetX = LISTBACKVIEW_OFFSET_X + 5.0f; // 關閉按鈕偏移X
 	public float closeButtonOffsetY = LISTBACKVIEW_OFFSET_Y + 5.0f; // 關閉按鈕偏移Y
-	public int closeButtonColor0 = -2248316; // 關閉按鈕色彩
+	public int closeButtonColor0 = 0xFFDDB184; // 關閉按鈕色彩
 	public float closeButtonStrokeWidth1 = 2.0f; // 關閉按鈕框線寬
-	public int closeButtonColor1 = -16777216; // 關閉按鈕框線色彩
+	public int closeButtonColor1 = 0xFF000000; // 關閉按鈕框線色彩
 	public float closeButtonStrokeWidth2 = 0.0f; // 關閉按鈕內線寬
 	public int closeButtonColor2 = 0; // 關閉按鈕內線色彩
 	public float closeButtonStrokeWidth3 = 0.0f; // 關閉按鈕內線寬
@@ -80,9 +80,9 @@ public class TimeListFrontViewUnit
 	public String closeButtonTitleLabelString = ""; // 關閉按鈕Title文字
 	Typeface closeButtonTitleLabelTypeface; // 關閉按鈕Title文字Typeface
 	public float closeButtonTitleLabelFontSize = 22.0f; // 關閉按鈕Title文字大小
-	public int closeButtonTitleLabelColor0 = -16; // 關閉按鈕Title文字色彩
+	public int closeButtonTitleLabelColor0 = 0xFFFFFFF0; // 關閉按鈕Title文字色彩
 	public float closeButtonTitleLabelStroke1Width = 2.0f; // 關閉按鈕Title文字線寬
-	public int closeButtonTitleLabelColor1 = -16; // 關閉按鈕Title文字內線色彩
+	public int closeButtonTitleLabelColor1 = 0xFFFFFFF0; // 關閉按鈕Title文字內線色彩
 	public float closeButtonTitleLabelStroke2Width = 0.5f; // 關閉按鈕Title文字內線寬
 	public int closeButtonTitleLabelColor2 = 0; // 關閉按鈕Title文字內線色彩
 	public float closeButtonTitleLabelOffsetX = 0.0f; // 關閉按鈕Title文字X軸偏移座標
@@ -93,11 +93,11 @@ public class TimeListFrontViewUnit
 	public float sellButtonHeight = 30.0f; // 交易按鈕高度
 	public float sellButtonOffsetX = LISTBACKVIEW_OFFSET_X + 10.0f; // 交易按鈕偏移X
 	public float sellButtonOffsetY = LISTBACKVIEW_OFFSET_Y + 248.0f + 13.0f; // 交易按鈕偏移Y
-	public int sellButtonColor0 = -227838; // 交易按鈕色彩
+	public int sellButtonColor0 = 0xFFFC8602; // 交易按鈕色彩
 	public float sellButtonStrokeWidth1 = 2.0f; // 交易按鈕框線寬
-	public int sellButtonColor1 = -16; // 交易按鈕框線色彩
+	public int sellButtonColor1 = 0xFFFFFFF0; // 交易按鈕框線色彩
 	public float sellButtonStrokeWidth2 = 2.0f; // 交易按鈕內線寬
-	public int sellButtonColor2 = -7576502; // 交易按鈕內線色彩
+	public int sellButtonColor2 = 0xFF8C644A; // 交易按鈕內線色彩
 	public float sellButtonStrokeWidth3 = 0.0f; // 交易按鈕內線寬
 	public int sellButtonColor3 = 0; // 交易按鈕內線色彩
 	public float sellButtonRadius = 10.0f; // 交易按鈕圓角值
@@ -105,9 +105,9 @@ public class TimeListFrontViewUnit
 	public String sellButtonTitleLabelString = ""; // 交易按鈕Title文字
 	Typeface sellButtonTitleLabelTypeface; // 交易按鈕Title文字Typeface
 	public float sellButtonTitleLabelFontSize = 22.0f; // 交易按鈕Title文字大小
-	public int sellButtonTitleLabelColor0 = -1; // 交易按鈕Title文字色彩
+	public int sellButtonTitleLabelColor0 = 0xFFFFFFFF; // 交易按鈕Title文字色彩
 	public float sellButtonTitleLabelStroke1Width = 2.0f; // 交易按鈕Title文字線寬
-	public int sellButtonTitleLabelColor1 = -16777216; // 交易按鈕Title文字內線色彩
+	public int sellButtonTitleLabelColor1 = 0xFF000000; // 交易按鈕Title文字內線色彩
 	public float sellButtonTitleLabelStroke2Width = 0.0f; // 交易按鈕Title文字內線寬
 	public int sellButtonTitleLabelColor2 = 0; // 交易按鈕Title文字內線色彩
 	public float sellButtonTitleLabelOffsetX = 0.0f; // 交易按鈕Title文字X軸偏移座標
@@ -117,9 +117,9 @@ public class TimeListFrontViewUnit
 	private String totalTitleLabelString = ""; // 總數量Title文字內容
 	Typeface totalTitleLabelTypeface; // 總數量Title文字Typeface
 	private float totalTitleLabelFontSize = 22.0f; // 總數量Title文字大小
-	private int totalTitleLabelColor0 = -1; // 總數量Title文字色彩
+	private int totalTitleLabelColor0 = 0xFFFFFFFF; // 總數量Title文字色彩
 	private float totalTitleLabelStroke1Width = 3.0f; // 總數量Title文字線寬
-	private int totalTitleLabelColor1 = -16777216; // 總數量Title文字內線色彩
+	private int totalTitleLabelColor1 = 0xFF000000; // 總數量Title文字內線色彩
 	private float totalTitleLabelStroke2Width = 0.0f; // 總數量Title文字內線寬
 	private int totalTitleLabelColor2 = 0; // 總數量Title文字內線色彩
 	private float totalTitleLabelOffsetX = 0.0f; // 總數量Title文字X軸偏移座標
@@ -128,9 +128,9 @@ public class TimeListFrontViewUnit
 	private String totalLabelString = ""; // 總數量文字內容
 	Typeface totalLabelTypeface; // 總數量文字Typeface
 	private float totalLabelFontSize = 22.0f; // 總數量文字大小
-	private int totalLabelColor0 = -1; // 總數量文字色彩
+	private int totalLabelColor0 = 0xFFFFFFFF; // 總數量文字色彩
 	private float totalLabelStroke1Width = 3.0f; // 總數量文字線寬
-	private int totalLabelColor1 = -16777216; // 總數量文字內線色彩
+	private int totalLabelColor1 = 0xFF000000; // 總數量文字內線色彩
 	private float totalLabelStroke2Width = 0.0f; // 總數量文字內線寬
 	private int totalLabelColor2 = 0; // 總數量文字內線色彩
 	private float totalLabelOffsetX = 0.0f; // 總數量文字X軸偏移座標
@@ -179,7 +179,7 @@ public class TimeListFrontViewUnit
 		LISTBACKVIEW_OFFSET_Y = offsetY + 5.0f * zoomRate + 0.0f * zoomRate;
 		LISTBACKVIEW_WIDTH = 306.0f * zoomRate;
 		LISTBACKVIEW_HEIGHT = 294.0f * zoomRate;
-		listBackViewColor0 = -3487;
+		listBackViewColor0 = 0xFFFFF261;
 
 		// 清單View相關資訊
 		LISTVIEW_OFFSET_X = LISTBACKVIEW_OFFSET_X + 6.0f * zoomRate; // 清單區域初始偏移X
@@ -237,9 +237,9 @@ public class TimeListFrontViewUnit
 		closeButtonHeight = 30.0f * zoomRate; // 關閉按鈕高度
 		closeButtonOffsetX = LISTBACKVIEW_OFFSET_X + 5.0f * zoomRate; // 關閉按鈕偏移X
 		closeButtonOffsetY = LISTBACKVIEW_OFFSET_Y + 5.0f * zoomRate; // 關閉按鈕偏移Y
-		closeButtonColor0 = -8608316; // 關閉按鈕色彩
+		closeButtonColor0 = 0xFF7CA5C4; // 關閉按鈕色彩
 		closeButtonStrokeWidth1 = 2.0f*zoomRate; // 關閉按鈕框線寬
-		closeButtonColor1 = -16777216; // 關閉按鈕框線色彩
+		closeButtonColor1 = 0xFF000000; // 關閉按鈕框線色彩
 		closeButtonStrokeWidth2 = 0.0f * zoomRate; // 關閉按鈕內線寬
 		closeButtonColor2 = 0; // 關閉按鈕內線色彩
 		closeButtonStrokeWidth3 = 0.0f * zoomRate; // 關閉按鈕內線寬
@@ -249,9 +249,9 @@ public class TimeListFrontViewUnit
 		closeButtonTitleLabelString = "X"; // 關閉按鈕Title文字
 		closeButtonTitleLabelTypeface = appDelegate.typeface_FONTNAME_00; // 關閉按鈕Title文字Typeface
 		closeButtonTitleLabelFontSize = 22.0f * zoomRate; // 關閉按鈕Title文字大小
-		closeButtonTitleLabelColor0 = -16; // 關閉按鈕Title文字色彩
+		closeButtonTitleLabelColor0 = 0xFFFFFFF0; // 關閉按鈕Title文字色彩
 		closeButtonTitleLabelStroke1Width = 2.0f * zoomRate; // 關閉按鈕Title文字線寬
-		closeButtonTitleLabelColor1 = -16; // 關閉按鈕Title文字內線色彩
+		closeButtonTitleLabelColor1 = 0xFFFFFFF0; // 關閉按鈕Title文字內線色彩
 		closeButtonTitleLabelStroke2Width = 0.5f * zoomRate; // 關閉按鈕Title文字內線寬
 		closeButtonTitleLabelColor2 = 0; // 關閉按鈕Title文字內線色彩
 		// 取得Paint值
@@ -285,22 +285,22 @@ public class TimeListFrontViewUnit
 					* zoomRate; // 交易按鈕偏移Y
 		}
 
-		sellButtonColor0 = -2248907; // 交易按鈕色彩
+		sellButtonColor0 = 0xFFDDAF35; // 交易按鈕色彩
 		sellButtonStrokeWidth1 = 2.0f * zoomRate; // 交易按鈕框線寬
-		sellButtonColor1 = -16; // 交易按鈕框線色彩
+		sellButtonColor1 = 0xFFFFFFF0; // 交易按鈕框線色彩
 		sellButtonStrokeWidth2 = 2.0f * zoomRate; // 交易按鈕內線寬
-		sellButtonColor2 = -8816263; // 交易按鈕內線色彩
+		sellButtonColor2 = 0xFF797979; // 交易按鈕內線色彩
 		sellButtonStrokeWidth3 = 1.0f * zoomRate; // 交易按鈕內線寬
-		sellButtonColor3 = -16777216; // 交易按鈕內線色彩
+		sellButtonColor3 = 0xFF000000; // 交易按鈕內線色彩
 		sellButtonRadius = 10.0f * zoomRate; // 交易按鈕圓角值
 
 		sellButtonTitleLabelString = appDelegate
 				.getResources().getString(R.string.Transfer); // 交易按鈕Title文字
 		sellButtonTitleLabelTypeface = appDelegate.typeface_FONTNAME_00; // 交易按鈕Title文字Typeface
 		sellButtonTitleLabelFontSize = 22.0f * zoomRate; // 交易按鈕Title文字大小
-		sellButtonTitleLabelColor0 = -1; // 交易按鈕Title文字色彩
+		sellButtonTitleLabelColor0 = 0xFFFFFFFF; // 交易按鈕Title文字色彩
 		sellButtonTitleLabelStroke1Width = 2.0f * zoomRate; // 交易按鈕Title文字線寬
-		sellButtonTitleLabelColor1 = -16777216; // 交易按鈕Title文字內線色彩
+		sellButtonTitleLabelColor1 = 0xFF000000; // 交易按鈕Title文字內線色彩
 		sellButtonTitleLabelStroke2Width = 0.0f * zoomRate; // 交易按鈕Title文字內線寬
 		sellButtonTitleLabelColor2 = 0; // 交易按鈕Title文字內線色彩
 		// 取得Paint值
@@ -340,9 +340,9 @@ public class TimeListFrontViewUnit
 
 		totalTitleLabelTypeface = appDelegate.typeface_FONTNAME_00; // 總數量Title文字Typeface
 		totalTitleLabelFontSize = 22.0f * zoomRate; // 總數量Title文字大小
-		totalTitleLabelColor0 = -1; // 總數量Title文字色彩
+		totalTitleLabelColor0 = 0xFFFFFFFF; // 總數量Title文字色彩
 		totalTitleLabelStroke1Width = 3.0f * zoomRate;
-		totalTitleLabelColor1 = -16777216;
+		totalTitleLabelColor1 = 0xFF000000;
 		totalTitleLabelStroke2Width = 0.0f * zoomRate;
 		totalTitleLabelColor2 = 0;
 		// 取得Paint值
@@ -366,9 +366,9 @@ public class TimeListFrontViewUnit
 		totalLabelString = ""; // 總數量文字內容
 		totalLabelTypeface = appDelegate.typeface_FONTNAME_00; // 總數量文字Typeface
 		totalLabelFontSize = 22.0f * zoomRate; // 總數量文字大小
-		totalLabelColor0 = -256; // 總數量文字色彩
+		totalLabelColor0 = 0xFFFFFF00; // 總數量文字色彩
 		totalLabelStroke1Width = 3.0f * zoomRate;
-		totalLabelColor1 = -16777216;
+		totalLabelColor1 = 0xFF000000;
 		totalLabelStroke2Width = 0.0f * zoomRate;
 		totalLabelColor2 = 0;
 		// 取得Paint值
@@ -644,20 +644,20 @@ public class TimeListFrontViewUnit
 		myDraw.drawOnlyStrokeRect(canvas, LISTVIEW_OFFSET_X, LISTVIEW_OFFSET_Y,
 				LISTVIEW_WIDTH, LISTVIEW_HEIGHT, 0,
 				0.0f, 0, listFronViewStrokeWidth2,
-				-8608316, listFronViewStrokeWidth3, -8608316,
+				0xFF7CA5C4, listFronViewStrokeWidth3, 0xFF7CA5C4,
 				listFrontViewRadius); // 繪製外層底框第一層
 
 		myDraw.drawOnlyStrokeRect(canvas, LISTVIEW_OFFSET_X, LISTVIEW_OFFSET_Y,
 				LISTVIEW_WIDTH, LISTVIEW_HEIGHT, 0,
 				0.0f, 0, listFronViewStrokeWidth2,
-				-12169098, listFronViewStrokeWidth3,
-				-6899760, listFrontViewRadius); // 繪製外層底框第二層
+				0xFF465076, listFronViewStrokeWidth3,
+				0xFF96B7D0, listFrontViewRadius); // 繪製外層底框第二層
 
 		// 繪製捲動View
 		myDraw.drawOnlyStrokeRect(canvas, LISTVIEW_FASTSCROLLVIEW_OFFSET_X,
 				LISTVIEW_FASTSCROLLVIEW_OFFSET_Y, LISTVIEW_FASTSCROLLVIEW_WIDTH,
-				LISTVIEW_FASTSCROLLVIEW_HEIGHT, -2500135,
-				LISTVIEW_FASTSCROLLVIEW_STROKEWIDTH, -12169098,
+				LISTVIEW_FASTSCROLLVIEW_HEIGHT, 0xFFD9D9D9,
+				LISTVIEW_FASTSCROLLVIEW_STROKEWIDTH, 0xFF465076,
 				0.0f, 0,
 				0.0f, 0,
 				LISTVIEW_FASTSCROLLVIEW_RADIUS); // 繪製捲動View底層
@@ -705,7 +705,7 @@ public class TimeListFrontViewUnit
 			{
 				myDraw.drawStrokeRect(canvas, closeButtonOffsetX,
 						closeButtonOffsetY, closeButtonWidth, closeButtonHeight,
-						1426063360, 0.0f, 0, 0.0f,
+						0x55000000, 0.0f, 0, 0.0f,
 						0, 0.0f, 0,
 						closeButtonRadius); // 關閉按鈕觸碰時畫面
 			}
@@ -730,7 +730,7 @@ public class TimeListFrontViewUnit
 			{
 				myDraw.drawStrokeRect(canvas, sellButtonOffsetX,
 						sellButtonOffsetY, sellButtonWidth, sellButtonHeight,
-						1426063360, 0.0f, 0, 0.0f,
+						0x55000000, 0.0f, 0, 0.0f,
 						0, 0.0f, 0,
 						sellButtonRadius); // 交易按鈕觸碰時畫面
 			}

@@ -241,9 +241,9 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
         buyButtonHeight=26.0f*zoomRate;
         buyButtonOffsetX=193.0f*zoomRate;
         buyButtonOffsetY=30.0f*zoomRate;
-        buyButtonColor0= -3171731;
+        buyButtonColor0= 0xFFCF9A6D;
         buyButtonStrokeWidth1=2.0f*zoomRate;
-        buyButtonColor1= -16777216;
+        buyButtonColor1= 0xFF000000;
         buyButtonStrokeWidth2=0.0f*zoomRate;
         buyButtonColor2= 0;
         buyButtonStrokeWidth3=0.0f*zoomRate;
@@ -254,9 +254,9 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
         buyButtonTitleLabelFontSize=18.0f*zoomRate;
         paint.setTypeface(buyButtonTitleLabelTypeface);
         paint.setTextSize(buyButtonTitleLabelFontSize);
-        buyButtonTitleLabelColor0= -1;
+        buyButtonTitleLabelColor0= 0xFFFFFFFF;
         buyButtonTitleLabelStroke1Width=2.0f*zoomRate;
-        buyButtonTitleLabelColor1= -16777216;
+        buyButtonTitleLabelColor1= 0xFF000000;
         buyButtonTitleLabelStroke2Width=0.0f*zoomRate;
         buyButtonTitleLabelColor2= 0;
         // Horizontally centres the title in the button, using the typeface and size set on paint
@@ -507,64 +507,64 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                     myDraw.drawStrokeText(canvas,
                             nameLabelOffsetX, nameLabelOffsetY+cellOffsetY, nameLabelTypeface,
                             " "+(i+1)+". "+titleString, nameLabelFontSize,
-                            -1, nameLabelStroke1Width,
-                            -1, nameLabelStroke2Width, -16777216);
+                            0xFFFFFFFF, nameLabelStroke1Width,
+                            0xFFFFFFFF, nameLabelStroke2Width, 0xFF000000);
                     //status
                     myDraw.drawStrokeText(canvas,
                             purchasedLabelOffsetX, purchasedLabelOffsetY+cellOffsetY, purchasedLabelTypeface,
                             purchasedLabelString, purchasedLabelFontSize,
-                            -436207872, purchasedLabelStroke1Width,
-                            -16777216, purchasedLabelStroke2Width, -1);
+                            0xE5FFFF00, purchasedLabelStroke1Width,
+                            0xFF000000, purchasedLabelStroke2Width, 0xFFFFFFFF);
                     //Price:
                     myDraw.drawStrokeText(canvas,
                             priceTitleLabelOffsetX, priceTitleLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
                             priceTitleLabelString, priceTitleLabelFontSize,
-                            -16777216, priceTitleLabelStroke1Width,
-                            -16777216, 0.0f, 0);
+                            0xFF000000, priceTitleLabelStroke1Width,
+                            0xFF000000, 0.0f, 0);
                     //value
                     myDraw.drawStrokeText(canvas,
                             priceLabelOffsetX, priceLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
                             priceString, priceLabelFontSize,
-                            -1, priceLabelStroke1Width,
-                            -1, priceLabelStroke2Width, -16777216);
+                            0xFFFFFFFF, priceLabelStroke1Width,
+                            0xFFFFFFFF, priceLabelStroke2Width, 0xFF000000);
                 }else if(drowType==0){
                     //name and index
                     myDraw.drawStrokeText(canvas,
                             nameLabelOffsetX, nameLabelOffsetY+cellOffsetY, nameLabelTypeface,
                             " "+(i+1)+". "+titleString, nameLabelFontSize,
-                            -1, nameLabelStroke1Width,
-                            -1, nameLabelStroke2Width, -16777216);
+                            0xFFFFFFFF, nameLabelStroke1Width,
+                            0xFFFFFFFF, nameLabelStroke2Width, 0xFF000000);
                     //Price:
                     myDraw.drawStrokeText(canvas,
                             priceTitleLabelOffsetX, priceTitleLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
                             priceTitleLabelString, priceTitleLabelFontSize,
-                            -16777216, priceTitleLabelStroke1Width,
-                            -16777216, 0.0f, 0);
+                            0xFF000000, priceTitleLabelStroke1Width,
+                            0xFF000000, 0.0f, 0);
                     //value
                     myDraw.drawStrokeText(canvas,
                             priceLabelOffsetX, priceLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
                             priceString, priceLabelFontSize,
-                            -1, priceLabelStroke1Width,
-                            -1, priceLabelStroke2Width, -16777216);
+                            0xFFFFFFFF, priceLabelStroke1Width,
+                            0xFFFFFFFF, priceLabelStroke2Width, 0xFF000000);
                 }else if(drowType==-1){
                     //name and index
                     myDraw.drawStrokeText(canvas,
                             nameLabelOffsetX, nameLabelOffsetY+cellOffsetY, nameLabelTypeface,
                             " "+(i+1)+". "+titleString, nameLabelFontSize,
-                            -6710887, nameLabelStroke1Width,
-                            -6710887, 0.0f, 0);
+                            0xFF999999, nameLabelStroke1Width,
+                            0xFF999999, 0.0f, 0);
                     //Price:
                     myDraw.drawStrokeText(canvas,
                             priceTitleLabelOffsetX, priceTitleLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
                             priceTitleLabelString, priceTitleLabelFontSize,
-                            -6710887, priceTitleLabelStroke1Width,
-                            -6710887, 0.0f, 0);
+                            0xFF999999, priceTitleLabelStroke1Width,
+                            0xFF999999, 0.0f, 0);
                     //value
                     myDraw.drawStrokeText(canvas,
                             priceLabelOffsetX, priceLabelOffsetY+cellOffsetY, priceTitleLabelTypeface,
                             " -", priceLabelFontSize,
-                            -6710887, priceLabelStroke1Width,
-                            -6710887, 0.0f, 0);
+                            0xFF999999, priceLabelStroke1Width,
+                            0xFF999999, 0.0f, 0);
                 }
 
 
@@ -587,7 +587,7 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                             myDraw.drawStrokeRect(canvas,
                                     buyButtonOffsetX, buyButtonOffsetY+cellOffsetY,
                                     buyButtonWidth, buyButtonHeight,
-                                    1426063360,
+                                    0x55000000,
                                     0.0f, 0, 0.0f, 0, 0.0f, 0,
                                     buyButtonRadius);
                         }
@@ -595,20 +595,20 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
                         myDraw.drawStrokeRect(canvas,
                                 buyButtonOffsetX, buyButtonOffsetY+cellOffsetY,
                                 buyButtonWidth, buyButtonHeight,
-                                -1714447763,
-                                buyButtonStrokeWidth1, -16777216, buyButtonStrokeWidth2, 0, buyButtonStrokeWidth3, 0,
+                                0x99CF9A6D,
+                                buyButtonStrokeWidth1, 0xFF000000, buyButtonStrokeWidth2, 0, buyButtonStrokeWidth3, 0,
                                 buyButtonRadius);
                         myDraw.drawStrokeText(canvas,
                                 buyButtonTitleLabelOffsetX, buyButtonTitleLabelOffsetY+cellOffsetY, buyButtonTitleLabelTypeface,
                                 buyButtonTitleLabelString, buyButtonTitleLabelFontSize,
-                                -1711276033, buyButtonTitleLabelStroke1Width,
-                                -16777216, buyButtonTitleLabelStroke2Width, 0);
+                                0x99FFFFFF, buyButtonTitleLabelStroke1Width,
+                                0xFF000000, buyButtonTitleLabelStroke2Width, 0);
                         // A translucent overlay on top of the button and title shows it as
                         // disabled.
                         myDraw.drawStrokeRect(canvas,
                                 buyButtonOffsetX, buyButtonOffsetY+cellOffsetY,
                                 buyButtonWidth, buyButtonHeight,
-                                1627389951,
+                                0x60FFFFFF,
                                 0.0f, 0, 0.0f, 0, 0.0f, 0,
                                 buyButtonRadius);
                     }
@@ -616,7 +616,7 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
             }
 
             //separator line at the top of the cell
-            myDraw.drawOneRect(canvas, 0, cellSpaceY*i-cellSpaceLineHeight-offsetScrollY, finalWidth, cellSpaceLineHeight, 285212672, 0);
+            myDraw.drawOneRect(canvas, 0, cellSpaceY*i-cellSpaceLineHeight-offsetScrollY, finalWidth, cellSpaceLineHeight, 0x11000000, 0);
         }
 
         //draw scroll bar
@@ -624,7 +624,7 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
         myDraw.drawStrokeRect(canvas,
                 scrollBarOffsetX, scrollBarOffsetY,
                 scrollBarWidth, scrollBarHeight,
-                1711276032,
+                0x66000000,
                 0.0f, 0, 0.0f, 0, 0.0f, 0,
                 scrollBarRadius);
     }
@@ -685,9 +685,9 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
     public float buyButtonHeight=26.0f;
     public float buyButtonOffsetX=193.0f;
     public float buyButtonOffsetY=30.0f;
-    public int buyButtonColor0=-3171731;
+    public int buyButtonColor0=0xFFCF9A6D;
     public float buyButtonStrokeWidth1=2;
-    public int buyButtonColor1=-16777216;
+    public int buyButtonColor1=0xFF000000;
     public float buyButtonStrokeWidth2=0;
     public int buyButtonColor2=0;
     public float buyButtonStrokeWidth3=0;
@@ -695,9 +695,9 @@ public class StoreListScrollSurfaceView02  extends SurfaceView implements Surfac
     public float buyButtonRadius=10.0f;
     Typeface buyButtonTitleLabelTypeface;
     public float buyButtonTitleLabelFontSize=18.0f;
-    public int buyButtonTitleLabelColor0=-1;
+    public int buyButtonTitleLabelColor0=0xFFFFFFFF;
     public float buyButtonTitleLabelStroke1Width=2.0f;
-    public int buyButtonTitleLabelColor1=-16777216;
+    public int buyButtonTitleLabelColor1=0xFF000000;
     public float buyButtonTitleLabelStroke2Width=0.0f;
     public int buyButtonTitleLabelColor2=0;
     public float buyButtonTitleLabelOffsetX=0.0f;

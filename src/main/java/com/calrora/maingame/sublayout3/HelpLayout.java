@@ -216,25 +216,25 @@ implements CustomButton00Delegate
 	private boolean soundToggleButtonCheckedSoundF = true;
 	
 	//背景
-	private float BIGBACKVIEW_OFFSET_X = (float) 25;
-	private float BIGBACKVIEW_OFFSET_Y = (float) 40;
-	private float BIGBACKVIEW_WIDTH = (float)270;
+	private float BIGBACKVIEW_OFFSET_X = 25;
+	private float BIGBACKVIEW_OFFSET_Y = 40;
+	private float BIGBACKVIEW_WIDTH = 270;
 	/**
 	 * The field initialisers are base-size values only. The constructor recomputes all of these
 	 * with zoomRate before any view is built.
 	 */
-	private float BIGBACKVIEW_HEIGHT = (float)415-BIGBACKVIEW_OFFSET_Y;
+	private float BIGBACKVIEW_HEIGHT = 415-BIGBACKVIEW_OFFSET_Y;
 	
 	//捲軸
-	private float SCROLLVIEW_OFFSET_X = BIGBACKVIEW_OFFSET_X + (float)0;
-	private float SCROLLVIEW_OFFSET_Y = BIGBACKVIEW_OFFSET_Y + (float)(5);
+	private float SCROLLVIEW_OFFSET_X = BIGBACKVIEW_OFFSET_X + 0;
+	private float SCROLLVIEW_OFFSET_Y = BIGBACKVIEW_OFFSET_Y + 5;
 	private float SCROLLVIEW_WIDTH = BIGBACKVIEW_WIDTH;
-	private float SCROLLVIEW_HEIGHT = BIGBACKVIEW_HEIGHT-(float)(10);
+	private float SCROLLVIEW_HEIGHT = BIGBACKVIEW_HEIGHT-10;
 	/**
 	 * The constructor replaces this with 515 times zoomRate. That value sets the scrollable
 	 * height, and the buttons are positioned inside it.
 	 */
-	private float SCROLLVIEW_CONTENT_HEIGHT = (float)615;
+	private float SCROLLVIEW_CONTENT_HEIGHT = 615;
 	
 	
 
@@ -243,20 +243,20 @@ implements CustomButton00Delegate
 	private CustomButton00 manualButton01;
 	private CustomButton00 manualButton02;
 	
-	private float manualButtonWidth = (float)200;
-	private float manualButtonHeight = (float)45;
-	private float manualButton00OffsetX = (float)35;
-	private float manualButton00OffsetY = (float)40;
-	private float manualButton01OffsetX = (float)35;
-	private float manualButton01OffsetY = (float)95;
-	private float manualButton02OffsetX = (float)35;
-	private float manualButton02OffsetY = (float)150;
-	private int manualButtonColor0 = -3171731;
-	private float manualButtonStrokeWidth1 = (float)2;
-	private int manualButtonColor1 = -7576502;
-	private float manualButtonStrokeWidth2 = (float)0;
+	private float manualButtonWidth = 200;
+	private float manualButtonHeight = 45;
+	private float manualButton00OffsetX = 35;
+	private float manualButton00OffsetY = 40;
+	private float manualButton01OffsetX = 35;
+	private float manualButton01OffsetY = 95;
+	private float manualButton02OffsetX = 35;
+	private float manualButton02OffsetY = 150;
+	private int manualButtonColor0 = 0xFFCF9A6D;
+	private float manualButtonStrokeWidth1 = 2;
+	private int manualButtonColor1 = 0xFF8C644A;
+	private float manualButtonStrokeWidth2 = 0;
 	private int manualButtonColor2 = 0;
-	private float manualButtonStrokeWidth3 = (float)0;
+	private float manualButtonStrokeWidth3 = 0;
 	private int manualButtonColor3 = 0;
 	private float manualButtonRadius = 10;
 	public String manualButton00TitleLabelString = "";
@@ -264,77 +264,77 @@ implements CustomButton00Delegate
 	public String manualButton02TitleLabelString = "";
 	Typeface manualButtonTitleLabelTypeface;
 	private float manualButtonTitleLabelFontSize = 24;
-	private int manualButtonTitleLabelColor0 = -16;
-	private float manualButtonTitleLabelStroke1Width = (float)2;
+	private int manualButtonTitleLabelColor0 = 0xFFFFFFF0;
+	private float manualButtonTitleLabelStroke1Width = 2;
 	private int manualButtonTitleLabelColor1 = Color.BLACK;
-	private float manualButtonTitleLabelStroke2Width = (float)0;
+	private float manualButtonTitleLabelStroke2Width = 0;
 	private int manualButtonTitleLabelColor2 = 0;
-	private float manualButton00TitleLabelOffsetX = (float)0;
-	private float manualButton00TitleLabelOffsetY = (float)0;
-	private float manualButton01TitleLabelOffsetX = (float)0;
-	private float manualButton01TitleLabelOffsetY = (float)0;
-	private float manualButton02TitleLabelOffsetX = (float)0;
-	private float manualButton02TitleLabelOffsetY = (float)0;
+	private float manualButton00TitleLabelOffsetX = 0;
+	private float manualButton00TitleLabelOffsetY = 0;
+	private float manualButton01TitleLabelOffsetX = 0;
+	private float manualButton01TitleLabelOffsetY = 0;
+	private float manualButton02TitleLabelOffsetX = 0;
+	private float manualButton02TitleLabelOffsetY = 0;
 	
 	private ToggleButton soundToggleButton;
 	
-	private float soundToggleButtonWidth = (float)200;
-	private float soundToggleButtonHeight = (float)45;
-	private float soundToggleButtonOffsetX = (float)35;
-	private float soundToggleButtonOffsetY = (float)40;
+	private float soundToggleButtonWidth = 200;
+	private float soundToggleButtonHeight = 45;
+	private float soundToggleButtonOffsetX = 35;
+	private float soundToggleButtonOffsetY = 40;
 	
 	
 	//告訴朋友按鈕
 	private CustomButton00 tellFriendsButton;
 	
-	private float tellFriendsButtonWidth = (float)200;
-	private float tellFriendsButtonHeight = (float)45;
-	private float tellFriendsButtonOffsetX = (float)35;
-	private float tellFriendsButtonOffsetY = (float)355;
-	private int tellFriendsButtonColor0 = -3171731;
-	private float tellFriendsButtonStrokeWidth1 = (float)2;
-	private int tellFriendsButtonColor1 = -7576502;
-	private float tellFriendsButtonStrokeWidth2 = (float)0;
+	private float tellFriendsButtonWidth = 200;
+	private float tellFriendsButtonHeight = 45;
+	private float tellFriendsButtonOffsetX = 35;
+	private float tellFriendsButtonOffsetY = 355;
+	private int tellFriendsButtonColor0 = 0xFFCF9A6D;
+	private float tellFriendsButtonStrokeWidth1 = 2;
+	private int tellFriendsButtonColor1 = 0xFF8C644A;
+	private float tellFriendsButtonStrokeWidth2 = 0;
 	private int tellFriendsButtonColor2 = 0;
-	private float tellFriendsButtonStrokeWidth3 = (float)0;
+	private float tellFriendsButtonStrokeWidth3 = 0;
 	private int tellFriendsButtonColor3 = 0;
 	private float tellFriendsButtonRadius = 10;
 	public String tellFriendsButtonTitleLabelString = "";
 	Typeface tellFriendsButtonTitleLabelTypeface;
 	private float tellFriendsButtonTitleLabelFontSize = 24;
-	private int tellFriendsButtonTitleLabelColor0 = -16;
-	private float tellFriendsButtonTitleLabelStroke1Width = (float)2;
+	private int tellFriendsButtonTitleLabelColor0 = 0xFFFFFFF0;
+	private float tellFriendsButtonTitleLabelStroke1Width = 2;
 	private int tellFriendsButtonTitleLabelColor1 = Color.BLACK;
-	private float tellFriendsButtonTitleLabelStroke2Width = (float)0;
+	private float tellFriendsButtonTitleLabelStroke2Width = 0;
 	private int tellFriendsButtonTitleLabelColor2 = 0;
-	private float tellFriendsButtonTitleLabelOffsetX = (float)0;
-	private float tellFriendsButtonTitleLabelOffsetY = (float)0;
+	private float tellFriendsButtonTitleLabelOffsetX = 0;
+	private float tellFriendsButtonTitleLabelOffsetY = 0;
 
 	
 	//聯絡我們
 	private CustomButton00 contactUsButton;
-	private float contactUsButtonWidth = (float)200;
-	private float contactUsButtonHeight = (float)45;
-	private float contactUsButtonOffsetX = (float)35;
-	private float contactUsButtonOffsetY = (float)460;
-	private int contactUsButtonColor0 = -3171731;
-	private float contactUsButtonStrokeWidth1 = (float)2;
-	private int contactUsButtonColor1 = -7576502;
-	private float contactUsButtonStrokeWidth2 = (float)0;
+	private float contactUsButtonWidth = 200;
+	private float contactUsButtonHeight = 45;
+	private float contactUsButtonOffsetX = 35;
+	private float contactUsButtonOffsetY = 460;
+	private int contactUsButtonColor0 = 0xFFCF9A6D;
+	private float contactUsButtonStrokeWidth1 = 2;
+	private int contactUsButtonColor1 = 0xFF8C644A;
+	private float contactUsButtonStrokeWidth2 = 0;
 	private int contactUsButtonColor2 = 0;
-	private float contactUsButtonStrokeWidth3 = (float)0;
+	private float contactUsButtonStrokeWidth3 = 0;
 	private int contactUsButtonColor3 = 0;
 	private float contactUsButtonRadius = 10;
 	public String contactUsButtonTitleLabelString = "";
 	Typeface contactUsButtonTitleLabelTypeface;
 	private float contactUsButtonTitleLabelFontSize = 24;
-	private int contactUsButtonTitleLabelColor0 = -16;
-	private float contactUsButtonTitleLabelStroke1Width = (float)2;
+	private int contactUsButtonTitleLabelColor0 = 0xFFFFFFF0;
+	private float contactUsButtonTitleLabelStroke1Width = 2;
 	private int contactUsButtonTitleLabelColor1 = Color.BLACK;
-	private float contactUsButtonTitleLabelStroke2Width = (float)0;
+	private float contactUsButtonTitleLabelStroke2Width = 0;
 	private int contactUsButtonTitleLabelColor2 = 0;
-	private float contactUsButtonTitleLabelOffsetX = (float)0;
-	private float contactUsButtonTitleLabelOffsetY = (float)0;
+	private float contactUsButtonTitleLabelOffsetX = 0;
+	private float contactUsButtonTitleLabelOffsetY = 0;
 	
 	
 	
@@ -367,19 +367,19 @@ implements CustomButton00Delegate
 		soundToggleButtonCheckedSoundF = true;
 		
 		//背景
-		BIGBACKVIEW_OFFSET_X = (float) 25*zoomRate;
-		BIGBACKVIEW_OFFSET_Y = (float) 40*zoomRate;
-		BIGBACKVIEW_WIDTH = (float)270*zoomRate;
+		BIGBACKVIEW_OFFSET_X = 25*zoomRate;
+		BIGBACKVIEW_OFFSET_Y = 40*zoomRate;
+		BIGBACKVIEW_WIDTH = 270*zoomRate;
 		// Example: at zoomRate 2 this is 830 - 80 = 750. The scroll view is then 730 high and
 		// starts 90 from the top.
-		BIGBACKVIEW_HEIGHT = (float)415*zoomRate-BIGBACKVIEW_OFFSET_Y;
+		BIGBACKVIEW_HEIGHT = 415*zoomRate-BIGBACKVIEW_OFFSET_Y;
 				
 		//捲軸
-		SCROLLVIEW_OFFSET_X = BIGBACKVIEW_OFFSET_X + (float)0*zoomRate;
-		SCROLLVIEW_OFFSET_Y = BIGBACKVIEW_OFFSET_Y + (float)(5)*zoomRate;
+		SCROLLVIEW_OFFSET_X = BIGBACKVIEW_OFFSET_X + 0*zoomRate;
+		SCROLLVIEW_OFFSET_Y = BIGBACKVIEW_OFFSET_Y + 5*zoomRate;
 		SCROLLVIEW_WIDTH = BIGBACKVIEW_WIDTH;
-		SCROLLVIEW_HEIGHT = BIGBACKVIEW_HEIGHT-(float)(10)*zoomRate;
-		SCROLLVIEW_CONTENT_HEIGHT = (float)515*zoomRate;
+		SCROLLVIEW_HEIGHT = BIGBACKVIEW_HEIGHT-10*zoomRate;
+		SCROLLVIEW_CONTENT_HEIGHT = 515*zoomRate;
 		
 		
 		helpBackView = new HelpBackView(context, finalWidth, finalHeight, zoomRate);
@@ -416,13 +416,13 @@ implements CustomButton00Delegate
 				if(event.getAction() == MotionEvent.ACTION_MOVE)
 				{
 					//scrolling
-					float subScrollX = (float) 0;
+					float subScrollX = 0;
 					if(getPreScrollX() != event.getX())
 					{
 						subScrollX = Math.abs(getPreScrollX() - event.getX());
 					}
 					
-					float subScrollY = (float) 0;
+					float subScrollY = 0;
 					if(getPreScrollY() != event.getY())
 					{
 						subScrollY = Math.abs(getPreScrollY() - event.getY());
@@ -470,7 +470,7 @@ implements CustomButton00Delegate
 		scrollView.addView(helpScrollLayout, (int) SCROLLVIEW_WIDTH, (int) SCROLLVIEW_CONTENT_HEIGHT);//最大的範圍
 		
 		helpScrollBackView = new HelpScrollBackView(context, SCROLLVIEW_WIDTH, SCROLLVIEW_CONTENT_HEIGHT, zoomRate);
-		helpScrollBackView.setBackgroundColor(-1048576);
+		helpScrollBackView.setBackgroundColor(0xFFF00000);
 		helpScrollLayout.addView(helpScrollBackView, (int) SCROLLVIEW_WIDTH, (int) SCROLLVIEW_CONTENT_HEIGHT);//最大的範圍
 		
 		
@@ -481,20 +481,20 @@ implements CustomButton00Delegate
 		//各類按鈕custbutton00參數
 		
 		
-		manualButtonWidth = (float)200*zoomRate;
-		manualButtonHeight = (float)45*zoomRate;
-		manualButton00OffsetX = (float)35*zoomRate;
-		manualButton00OffsetY = (float)40*zoomRate;
-		manualButton01OffsetX = (float)35*zoomRate;
-		manualButton01OffsetY = (float)95*zoomRate;
-		manualButton02OffsetX = (float)35*zoomRate;
-		manualButton02OffsetY = (float)150*zoomRate;
-		manualButtonColor0 = -3171731;
-		manualButtonStrokeWidth1 = (float)2*zoomRate;
-		manualButtonColor1 = -7576502;
-		manualButtonStrokeWidth2 = (float)0*zoomRate;
+		manualButtonWidth = 200*zoomRate;
+		manualButtonHeight = 45*zoomRate;
+		manualButton00OffsetX = 35*zoomRate;
+		manualButton00OffsetY = 40*zoomRate;
+		manualButton01OffsetX = 35*zoomRate;
+		manualButton01OffsetY = 95*zoomRate;
+		manualButton02OffsetX = 35*zoomRate;
+		manualButton02OffsetY = 150*zoomRate;
+		manualButtonColor0 = 0xFFCF9A6D;
+		manualButtonStrokeWidth1 = 2*zoomRate;
+		manualButtonColor1 = 0xFF8C644A;
+		manualButtonStrokeWidth2 = 0*zoomRate;
 		manualButtonColor2 = 0;
-		manualButtonStrokeWidth3 = (float)0*zoomRate;
+		manualButtonStrokeWidth3 = 0*zoomRate;
 		manualButtonColor3 = 0;
 		manualButtonRadius = 10*zoomRate;
 		manualButton00TitleLabelString = appDelegate.getResources().getString(R.string.KitchenManual);
@@ -502,73 +502,73 @@ implements CustomButton00Delegate
 		manualButton02TitleLabelString = appDelegate.getResources().getString(R.string.StoreManual);
 		manualButtonTitleLabelTypeface = Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf");
 		manualButtonTitleLabelFontSize = 24*zoomRate;
-		manualButtonTitleLabelColor0 = -16;
-		manualButtonTitleLabelStroke1Width = (float)2*zoomRate;
+		manualButtonTitleLabelColor0 = 0xFFFFFFF0;
+		manualButtonTitleLabelStroke1Width = 2*zoomRate;
 		manualButtonTitleLabelColor1 = Color.BLACK;
-		manualButtonTitleLabelStroke2Width = (float)0*zoomRate;
+		manualButtonTitleLabelStroke2Width = 0*zoomRate;
 		manualButtonTitleLabelColor2 = 0;
-		manualButton00TitleLabelOffsetX = (float)0;
-		manualButton00TitleLabelOffsetY = (float)0;
-		manualButton01TitleLabelOffsetX = (float)0;
-		manualButton01TitleLabelOffsetY = (float)0;
-		manualButton02TitleLabelOffsetX = (float)0;
-		manualButton02TitleLabelOffsetY = (float)0;
+		manualButton00TitleLabelOffsetX = 0;
+		manualButton00TitleLabelOffsetY = 0;
+		manualButton01TitleLabelOffsetX = 0;
+		manualButton01TitleLabelOffsetY = 0;
+		manualButton02TitleLabelOffsetX = 0;
+		manualButton02TitleLabelOffsetY = 0;
 		
 			
 		
-		soundToggleButtonWidth = (float)90*zoomRate;
-		soundToggleButtonHeight = (float)45*zoomRate;
-		soundToggleButtonOffsetX = (float)145*zoomRate;
-		soundToggleButtonOffsetY = (float)254*zoomRate;
+		soundToggleButtonWidth = 90*zoomRate;
+		soundToggleButtonHeight = 45*zoomRate;
+		soundToggleButtonOffsetX = 145*zoomRate;
+		soundToggleButtonOffsetY = 254*zoomRate;
 		
 		
-		tellFriendsButtonWidth = (float)200*zoomRate;
-		tellFriendsButtonHeight = (float)45*zoomRate;
-		tellFriendsButtonOffsetX = (float)35*zoomRate;
-		tellFriendsButtonOffsetY = (float)355*zoomRate;
-		tellFriendsButtonColor0 = -3171731;
-		tellFriendsButtonStrokeWidth1 = (float)2*zoomRate;
-		tellFriendsButtonColor1 = -7576502;
-		tellFriendsButtonStrokeWidth2 = (float)0*zoomRate;
+		tellFriendsButtonWidth = 200*zoomRate;
+		tellFriendsButtonHeight = 45*zoomRate;
+		tellFriendsButtonOffsetX = 35*zoomRate;
+		tellFriendsButtonOffsetY = 355*zoomRate;
+		tellFriendsButtonColor0 = 0xFFCF9A6D;
+		tellFriendsButtonStrokeWidth1 = 2*zoomRate;
+		tellFriendsButtonColor1 = 0xFF8C644A;
+		tellFriendsButtonStrokeWidth2 = 0*zoomRate;
 		tellFriendsButtonColor2 = 0;
-		tellFriendsButtonStrokeWidth3 = (float)0*zoomRate;
+		tellFriendsButtonStrokeWidth3 = 0*zoomRate;
 		tellFriendsButtonColor3 = 0;
 		tellFriendsButtonRadius = 10*zoomRate;
 		tellFriendsButtonTitleLabelString = appDelegate.getResources().getString(R.string.TellFriends);
 		tellFriendsButtonTitleLabelTypeface = Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf");
 		tellFriendsButtonTitleLabelFontSize = 24*zoomRate;
-		tellFriendsButtonTitleLabelColor0 = -16;
-		tellFriendsButtonTitleLabelStroke1Width = (float)2*zoomRate;
+		tellFriendsButtonTitleLabelColor0 = 0xFFFFFFF0;
+		tellFriendsButtonTitleLabelStroke1Width = 2*zoomRate;
 		tellFriendsButtonTitleLabelColor1 = Color.BLACK;
-		tellFriendsButtonTitleLabelStroke2Width = (float)0*zoomRate;
+		tellFriendsButtonTitleLabelStroke2Width = 0*zoomRate;
 		tellFriendsButtonTitleLabelColor2 = 0;
-		tellFriendsButtonTitleLabelOffsetX = (float)0*zoomRate;
-		tellFriendsButtonTitleLabelOffsetY = (float)0*zoomRate;
+		tellFriendsButtonTitleLabelOffsetX = 0*zoomRate;
+		tellFriendsButtonTitleLabelOffsetY = 0*zoomRate;
 
 			
 		
-		contactUsButtonWidth = (float)200*zoomRate;
-		contactUsButtonHeight = (float)45*zoomRate;
-		contactUsButtonOffsetX = (float)35*zoomRate;
-		contactUsButtonOffsetY = (float)460*zoomRate;
-		contactUsButtonColor0 = -3171731;
-		contactUsButtonStrokeWidth1 = (float)2*zoomRate;
-		contactUsButtonColor1 = -7576502;
-		contactUsButtonStrokeWidth2 = (float)0*zoomRate;
+		contactUsButtonWidth = 200*zoomRate;
+		contactUsButtonHeight = 45*zoomRate;
+		contactUsButtonOffsetX = 35*zoomRate;
+		contactUsButtonOffsetY = 460*zoomRate;
+		contactUsButtonColor0 = 0xFFCF9A6D;
+		contactUsButtonStrokeWidth1 = 2*zoomRate;
+		contactUsButtonColor1 = 0xFF8C644A;
+		contactUsButtonStrokeWidth2 = 0*zoomRate;
 		contactUsButtonColor2 = 0;
-		contactUsButtonStrokeWidth3 = (float)0*zoomRate;
+		contactUsButtonStrokeWidth3 = 0*zoomRate;
 		contactUsButtonColor3 = 0;
 		contactUsButtonRadius = 10*zoomRate;
 		contactUsButtonTitleLabelString = appDelegate.getResources().getString(R.string.ContactUs);
 		contactUsButtonTitleLabelTypeface = Typeface.createFromAsset(getContext().getAssets(), "APJapanesefontK.ttf");
 		contactUsButtonTitleLabelFontSize = 24*zoomRate;
-		contactUsButtonTitleLabelColor0 = -16;
-		contactUsButtonTitleLabelStroke1Width = (float)2*zoomRate;
+		contactUsButtonTitleLabelColor0 = 0xFFFFFFF0;
+		contactUsButtonTitleLabelStroke1Width = 2*zoomRate;
 		contactUsButtonTitleLabelColor1 = Color.BLACK;
-		contactUsButtonTitleLabelStroke2Width = (float)0*zoomRate;
+		contactUsButtonTitleLabelStroke2Width = 0*zoomRate;
 		contactUsButtonTitleLabelColor2 = 0;
-		contactUsButtonTitleLabelOffsetX = (float)0*zoomRate;
-		contactUsButtonTitleLabelOffsetY = (float)0*zoomRate;
+		contactUsButtonTitleLabelOffsetX = 0*zoomRate;
+		contactUsButtonTitleLabelOffsetY = 0*zoomRate;
 		
 		
 		// Each custom button is given the full content size and draws itself at its offset inside
