@@ -171,7 +171,7 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
     public float levelUpButtonTouchRangeYMin = 0;
     public float levelUpButtonTouchRangeYMax = 0;
     Typeface levelUpButtonTitleLabelTypeface;
-    public String levelUplevelUpButtonTitleLabelString = "";
+    public String levelUpButtonTitleLabelString = "";
     public float levelUpButtonTitleLabelFontSize = 20;
     public int levelUpButtonTitleLabelColor0 = 0xffffffff;
     public float levelUpButtonTitleLabelStroke1Width = 0;
@@ -724,7 +724,7 @@ public class MainGameBackSurfaceView extends SurfaceView implements SurfaceHolde
                 if(levelShort == 0) {
                     short allTool1LowestLevelShort = appDelegate.getAllTool1LowestLevel();
                     if(allTool1LowestLevelShort == 0) {
-                        levelUplevelUpButtonTitleLabelString = "2";
+                        levelUpButtonTitleLabelString = "2";
                         levelUpButtonStatus = 0;
                     }
                 }
