@@ -278,7 +278,7 @@ public class CustomButton00 extends View {
 	/**
 	 * クリックをキャンセルするメソッド
 	 */
-	public void cancelCkick() {
+	public void cancelClick() {
 		delayClickCnt = -1;
 		invalidate();
 	}

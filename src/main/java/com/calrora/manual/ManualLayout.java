@@ -66,7 +66,7 @@ public class ManualLayout extends RelativeLayout implements CustomButton00Delega
 	 * started again here (it stays clicked after the last close).
 	 */
 	public void changeManualIndex(short _manualIndex) {
-		manualScrollSurfaceView.changManualIndex(_manualIndex);
+		manualScrollSurfaceView.changeManualIndex(_manualIndex);
 		backButton.reset();
 		backButton.startWithDelayToStatus0Cnt((short)4);
 	}

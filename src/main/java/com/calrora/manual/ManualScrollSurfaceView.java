@@ -73,7 +73,7 @@ public class ManualScrollSurfaceView extends SurfaceView implements SurfaceHolde
     	}
 	}
 	
-	public void changManualIndex(short _manualIndex){
+	public void changeManualIndex(short _manualIndex){
 		manualImagePathString="png/Manual/manual000_";
 		// Manual 0 is the default for any index other than 1 or 2. Heights are in base units and
 		// scaled by zoomRate.

@@ -157,11 +157,11 @@ implements CustomButton00Delegate
 	 */
 	public void unclickAllButton()
 	{
-		manualButton00.cancelCkick();
-		manualButton01.cancelCkick();
-		manualButton02.cancelCkick();
-		tellFriendsButton.cancelCkick();
-		contactUsButton.cancelCkick();
+		manualButton00.cancelClick();
+		manualButton01.cancelClick();
+		manualButton02.cancelClick();
+		tellFriendsButton.cancelClick();
+		contactUsButton.cancelClick();
 	}
 	public void stopAllButton()
 	{
